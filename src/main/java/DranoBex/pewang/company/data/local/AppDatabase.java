@@ -1,0 +1,14 @@
+package DranoBex.pewang.company.data.local;
+
+import androidx.room.w_2;
+
+/**
+ * Room generates the subclass that implements both DAO accessors.
+ */
+public abstract class AppDatabase extends w_2 {
+    public static final int $stable = 0;
+
+    public abstract PendingSyncDao pendingSyncDao();
+
+    public abstract ProcessedMpesaDao processedMpesaDao();
+}
