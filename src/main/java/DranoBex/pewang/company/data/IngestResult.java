@@ -1,6 +1,6 @@
 package DranoBex.pewang.company.data;
 
-enum IngestResult {
+public enum IngestResult {
     IGNORED,
     UNSUPPORTED,
     NO_PATHS,
@@ -11,9 +11,9 @@ enum IngestResult {
     /**
      * Built once from values(), so entries follow declaration order.
      */
-    private static final E2.a $ENTRIES = c.a.v(values());
+    private static final kotlin.enums.EnumEntries<IngestResult> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static E2.a getEntries() {
+    public static kotlin.enums.EnumEntries<IngestResult> getEntries() {
         return $ENTRIES;
     }
 }

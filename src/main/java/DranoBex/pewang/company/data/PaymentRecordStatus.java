@@ -8,9 +8,9 @@ public enum PaymentRecordStatus {
     /**
      * Built once from values(), so entries keep the order PENDING, PARTIAL, CLEARED.
      */
-    private static final E2.a $ENTRIES = c.a.v(values());
+    private static final kotlin.enums.EnumEntries<PaymentRecordStatus> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static E2.a getEntries() {
+    public static kotlin.enums.EnumEntries<PaymentRecordStatus> getEntries() {
         return $ENTRIES;
     }
 }

@@ -24,7 +24,7 @@ data class PaymentUiModel(
     val transactionType: PaymentTransactionType = PaymentTransactionType.STANDARD
 ) {
     val isAgent: Boolean
-        get() = transactionType.isAgent()
+        get() = transactionType.isAgent
 
     companion object {
         // A null or empty array gives an empty list. Non-object entries and entries rejected by

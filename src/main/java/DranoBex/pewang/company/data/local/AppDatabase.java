@@ -1,11 +1,11 @@
 package DranoBex.pewang.company.data.local;
 
-import androidx.room.w_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Room generates the subclass that implements both DAO accessors.
  */
-public abstract class AppDatabase extends w_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public static final int $stable = 0;
 
     public abstract PendingSyncDao pendingSyncDao();

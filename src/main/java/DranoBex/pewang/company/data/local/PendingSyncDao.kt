@@ -1,10 +1,10 @@
 package DranoBex.pewang.company.data.local
 
-import Y2.h_2
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface PendingSyncDao {
@@ -51,7 +51,7 @@ interface PendingSyncDao {
     suspend fun countUnsynced(syncState: String = "synced"): Int
 
     @Query("SELECT COUNT(*) FROM pending_sync WHERE syncState != :syncState")
-    fun observeUnsyncedCount(syncState: String = "synced"): h_2<Int>
+    fun observeUnsyncedCount(syncState: String = "synced"): Flow<Int>
 
     @Query("SELECT * FROM pending_sync WHERE mpesaCode = :mpesaCode LIMIT 1")
     suspend fun getByCode(mpesaCode: String): PendingSyncEntity?

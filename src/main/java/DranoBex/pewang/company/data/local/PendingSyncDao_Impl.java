@@ -1,85 +1,82 @@
 package DranoBex.pewang.company.data.local;
 
-import B2.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import E1.g_2;
+import kotlin.coroutines.Continuation;
 
-import M2.a;
-
-import Y2.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.A_2;
-import androidx.room.E_2;
-import androidx.room.f_2;
-import androidx.room.i_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import x2.o_2;
-
 /**
  * DAO over the pending_sync table. Every read releases its query in a finally block, and every
  * write runs inside a transaction.
  */
 public final class PendingSyncDao_Impl implements PendingSyncDao {
-    private final w_2 __db;
-    private final k_2 __insertionAdapterOfPendingSyncEntity;
-    private final E_2 __preparedStmtOfMarkFailed;
-    private final E_2 __preparedStmtOfMarkState;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfPendingSyncEntity;
+    private final SharedSQLiteStatement __preparedStmtOfMarkFailed;
+    private final SharedSQLiteStatement __preparedStmtOfMarkState;
 
-    public PendingSyncDao_Impl(w_2 database) {
+    public PendingSyncDao_Impl(RoomDatabase database) {
         this.__db = database;
         // Bind positions 1 to 16 must follow the column order in createQuery exactly. Reordering
         // either side silently stores values in the wrong columns.
-        this.__insertionAdapterOfPendingSyncEntity = new k_2(database) {
+        this.__insertionAdapterOfPendingSyncEntity = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(g_2 statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, Object item) {
                 bind(statement, (PendingSyncEntity) item);
             }
 
-            public void bind(g_2 statement, PendingSyncEntity pendingSyncEntity) {
-                statement.i(1, pendingSyncEntity.getMpesaCode());
-                statement.p(2, pendingSyncEntity.getAmountKes());
-                statement.i(3, pendingSyncEntity.getSenderName());
-                statement.i(4, pendingSyncEntity.getSenderPhone());
-                statement.t(5, pendingSyncEntity.getTransactionEpochMs());
-                statement.p(6, pendingSyncEntity.getNewBalanceKes());
+            public void bind(SupportSQLiteStatement statement, PendingSyncEntity pendingSyncEntity) {
+                statement.bindString(1, pendingSyncEntity.getMpesaCode());
+                statement.bindDouble(2, pendingSyncEntity.getAmountKes());
+                statement.bindString(3, pendingSyncEntity.getSenderName());
+                statement.bindString(4, pendingSyncEntity.getSenderPhone());
+                statement.bindLong(5, pendingSyncEntity.getTransactionEpochMs());
+                statement.bindDouble(6, pendingSyncEntity.getNewBalanceKes());
                 // transactionCostKes, smsSenderHint, clientKey and lastError may be null, so each
                 // takes its own branch. The other fields are bound without a null check.
                 if (pendingSyncEntity.getTransactionCostKes() == null) {
-                    statement.o(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.p(7, pendingSyncEntity.getTransactionCostKes().doubleValue());
+                    statement.bindDouble(7, pendingSyncEntity.getTransactionCostKes().doubleValue());
                 }
-                statement.i(8, pendingSyncEntity.getParserVariant());
-                statement.i(9, pendingSyncEntity.getTransactionType());
+                statement.bindString(8, pendingSyncEntity.getParserVariant());
+                statement.bindString(9, pendingSyncEntity.getTransactionType());
                 if (pendingSyncEntity.getSmsSenderHint() == null) {
-                    statement.o(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.i(10, pendingSyncEntity.getSmsSenderHint());
+                    statement.bindString(10, pendingSyncEntity.getSmsSenderHint());
                 }
                 if (pendingSyncEntity.getClientKey() == null) {
-                    statement.o(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.i(11, pendingSyncEntity.getClientKey());
+                    statement.bindString(11, pendingSyncEntity.getClientKey());
                 }
-                statement.i(12, pendingSyncEntity.getTargetPathsBlob());
-                statement.i(13, pendingSyncEntity.getSyncState());
+                statement.bindString(12, pendingSyncEntity.getTargetPathsBlob());
+                statement.bindString(13, pendingSyncEntity.getSyncState());
                 if (pendingSyncEntity.getLastError() == null) {
-                    statement.o(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.i(14, pendingSyncEntity.getLastError());
+                    statement.bindString(14, pendingSyncEntity.getLastError());
                 }
-                statement.t(15, pendingSyncEntity.getCreatedAtEpochMs());
-                statement.t(16, pendingSyncEntity.getUpdatedAtEpochMs());
+                statement.bindLong(15, pendingSyncEntity.getCreatedAtEpochMs());
+                statement.bindLong(16, pendingSyncEntity.getUpdatedAtEpochMs());
             }
 
             public String createQuery() {
@@ -88,7 +85,7 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
                 return "INSERT OR IGNORE INTO `pending_sync` (`mpesaCode`,`amountKes`,`senderName`,`senderPhone`,`transactionEpochMs`,`newBalanceKes`,`transactionCostKes`,`parserVariant`,`transactionType`,`smsSenderHint`,`clientKey`,`targetPathsBlob`,`syncState`,`lastError`,`createdAtEpochMs`,`updatedAtEpochMs`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.__preparedStmtOfMarkState = new E_2(database) {
+        this.__preparedStmtOfMarkState = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 // A successful state change clears lastError, so an old error never sticks to a
                 // row that later syncs. If no row has the given code, nothing changes and no error
@@ -96,7 +93,7 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
                 return "UPDATE pending_sync SET syncState = ?, updatedAtEpochMs = ?, lastError = NULL WHERE mpesaCode = ?";
             }
         };
-        this.__preparedStmtOfMarkFailed = new E_2(database) {
+        this.__preparedStmtOfMarkFailed = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 return "UPDATE pending_sync SET syncState = ?, lastError = ?, updatedAtEpochMs = ? WHERE mpesaCode = ?";
             }
@@ -106,19 +103,19 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
     /**
      * Static accessors let the anonymous Callables below reach the private fields.
      */
-    public static w_2 accessDb(PendingSyncDao_Impl pendingSyncDao_Impl) {
+    public static RoomDatabase accessDb(PendingSyncDao_Impl pendingSyncDao_Impl) {
         return pendingSyncDao_Impl.__db;
     }
 
-    public static k_2 accessInsertionAdapter(PendingSyncDao_Impl pendingSyncDao_Impl) {
+    public static EntityInsertionAdapter accessInsertionAdapter(PendingSyncDao_Impl pendingSyncDao_Impl) {
         return pendingSyncDao_Impl.__insertionAdapterOfPendingSyncEntity;
     }
 
-    public static E_2 accessMarkFailedStatement(PendingSyncDao_Impl pendingSyncDao_Impl) {
+    public static SharedSQLiteStatement accessMarkFailedStatement(PendingSyncDao_Impl pendingSyncDao_Impl) {
         return pendingSyncDao_Impl.__preparedStmtOfMarkFailed;
     }
 
-    public static E_2 accessMarkStateStatement(PendingSyncDao_Impl pendingSyncDao_Impl) {
+    public static SharedSQLiteStatement accessMarkStateStatement(PendingSyncDao_Impl pendingSyncDao_Impl) {
         return pendingSyncDao_Impl.__preparedStmtOfMarkState;
     }
 
@@ -127,15 +124,15 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
     }
 
     @Override // DranoBex.pewang.company.data.local.PendingSyncDao
-    public Object countUnsynced(String syncState, d_2 continuation) throws Exception {
+    public Object countUnsynced(String syncState, Continuation continuation) {
         // Counts every row not in the given state. With SYNCED, for example, both pending and
         // failed rows are counted.
-        final A_2 query = A_2.a(1, "SELECT COUNT(1) FROM pending_sync WHERE syncState != ?");
-        query.i(1, syncState);
-        return androidx.room.i_2.b(this.__db, new CancellationSignal(), new Callable<Integer>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(1) FROM pending_sync WHERE syncState != ?", 1);
+        query.bindString(1, syncState);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
             public Integer call() {
-                Cursor cursor = a.U(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false);
+                Cursor cursor = DBUtil.query(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false, null);
                 try {
                     // An empty result yields 0 rather than null.
                     return Integer.valueOf(cursor.moveToFirst() ? cursor.getInt(0) : 0);
@@ -150,34 +147,34 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
     }
 
     @Override // DranoBex.pewang.company.data.local.PendingSyncDao
-    public Object getByCode(String code, d_2 continuation) throws Exception {
+    public Object getByCode(String code, Continuation continuation) {
         // LIMIT 1 returns at most one row. The result is null when no row has this code.
-        final A_2 query = A_2.a(1, "SELECT * FROM pending_sync WHERE mpesaCode = ? LIMIT 1");
-        query.i(1, code);
-        return androidx.room.i_2.b(this.__db, new CancellationSignal(), new Callable<PendingSyncEntity>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_sync WHERE mpesaCode = ? LIMIT 1", 1);
+        query.bindString(1, code);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<PendingSyncEntity>() {
             @Override // java.util.concurrent.Callable
             public PendingSyncEntity call() {
                 PendingSyncEntity pendingSyncEntity;
-                Cursor cursor = a.U(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false);
+                Cursor cursor = DBUtil.query(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false, null);
                 try {
                     // Column positions are resolved from names rather than assumed from the SELECT
                     // * order.
-                    int colMpesaCode = L1.w_2.G("mpesaCode", cursor);
-                    int colAmountKes = L1.w_2.G("amountKes", cursor);
-                    int colSenderName = L1.w_2.G("senderName", cursor);
-                    int colSenderPhone = L1.w_2.G("senderPhone", cursor);
-                    int colTransactionEpochMs = L1.w_2.G("transactionEpochMs", cursor);
-                    int colNewBalanceKes = L1.w_2.G("newBalanceKes", cursor);
-                    int colTransactionCostKes = L1.w_2.G("transactionCostKes", cursor);
-                    int colParserVariant = L1.w_2.G("parserVariant", cursor);
-                    int colTransactionType = L1.w_2.G("transactionType", cursor);
-                    int colSmsSenderHint = L1.w_2.G("smsSenderHint", cursor);
-                    int colClientKey = L1.w_2.G("clientKey", cursor);
-                    int colTargetPathsBlob = L1.w_2.G("targetPathsBlob", cursor);
-                    int colSyncState = L1.w_2.G("syncState", cursor);
-                    int colLastError = L1.w_2.G("lastError", cursor);
-                    int colCreatedAtEpochMs = L1.w_2.G("createdAtEpochMs", cursor);
-                    int colUpdatedAtEpochMs = L1.w_2.G("updatedAtEpochMs", cursor);
+                    int colMpesaCode = L1.RoomDatabase.G("mpesaCode", cursor);
+                    int colAmountKes = L1.RoomDatabase.G("amountKes", cursor);
+                    int colSenderName = L1.RoomDatabase.G("senderName", cursor);
+                    int colSenderPhone = L1.RoomDatabase.G("senderPhone", cursor);
+                    int colTransactionEpochMs = L1.RoomDatabase.G("transactionEpochMs", cursor);
+                    int colNewBalanceKes = L1.RoomDatabase.G("newBalanceKes", cursor);
+                    int colTransactionCostKes = L1.RoomDatabase.G("transactionCostKes", cursor);
+                    int colParserVariant = L1.RoomDatabase.G("parserVariant", cursor);
+                    int colTransactionType = L1.RoomDatabase.G("transactionType", cursor);
+                    int colSmsSenderHint = L1.RoomDatabase.G("smsSenderHint", cursor);
+                    int colClientKey = L1.RoomDatabase.G("clientKey", cursor);
+                    int colTargetPathsBlob = L1.RoomDatabase.G("targetPathsBlob", cursor);
+                    int colSyncState = L1.RoomDatabase.G("syncState", cursor);
+                    int colLastError = L1.RoomDatabase.G("lastError", cursor);
+                    int colCreatedAtEpochMs = L1.RoomDatabase.G("createdAtEpochMs", cursor);
+                    int colUpdatedAtEpochMs = L1.RoomDatabase.G("updatedAtEpochMs", cursor);
                     if (cursor.moveToFirst()) {
                         // Nullable columns are checked with isNull first, so a stored NULL comes
                         // back as null instead of a number.
@@ -195,8 +192,8 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
     }
 
     @Override // DranoBex.pewang.company.data.local.PendingSyncDao
-    public Object insert(final PendingSyncEntity pendingSyncEntity, d_2 continuation) throws Exception {
-        return androidx.room.i_2.c(this.__db, new Callable<Long>() {
+    public Object insert(final PendingSyncEntity pendingSyncEntity, Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override // java.util.concurrent.Callable
             public Long call() {
                 // If the insert throws before setTransactionSuccessful, endTransaction in finally
@@ -214,34 +211,34 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
     }
 
     @Override // DranoBex.pewang.company.data.local.PendingSyncDao
-    public Object listUnsynced(String syncState, int limit, d_2 continuation) throws Exception {
+    public Object listUnsynced(String syncState, int limit, Continuation continuation) {
         // Oldest rows come first, so a batch drains in arrival order. Rows in any other state are
         // returned, so failed rows are retried along with pending ones. In SQLite a negative limit
         // means no upper bound.
-        final A_2 query = A_2.a(2, "SELECT * FROM pending_sync WHERE syncState != ? ORDER BY createdAtEpochMs ASC LIMIT ?");
-        query.i(1, syncState);
-        query.t(2, (long) limit);
-        return androidx.room.i_2.b(this.__db, new CancellationSignal(), new Callable<List<PendingSyncEntity>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_sync WHERE syncState != ? ORDER BY createdAtEpochMs ASC LIMIT ?", 2);
+        query.bindString(1, syncState);
+        query.bindLong(2, (long) limit);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<PendingSyncEntity>>() {
             @Override // java.util.concurrent.Callable
             public List<PendingSyncEntity> call() {
-                Cursor cursor = a.U(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false);
+                Cursor cursor = DBUtil.query(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false, null);
                 try {
-                    int colMpesaCode = L1.w_2.G("mpesaCode", cursor);
-                    int colAmountKes = L1.w_2.G("amountKes", cursor);
-                    int colSenderName = L1.w_2.G("senderName", cursor);
-                    int colSenderPhone = L1.w_2.G("senderPhone", cursor);
-                    int colTransactionEpochMs = L1.w_2.G("transactionEpochMs", cursor);
-                    int colNewBalanceKes = L1.w_2.G("newBalanceKes", cursor);
-                    int colTransactionCostKes = L1.w_2.G("transactionCostKes", cursor);
-                    int colParserVariant = L1.w_2.G("parserVariant", cursor);
-                    int colTransactionType = L1.w_2.G("transactionType", cursor);
-                    int colSmsSenderHint = L1.w_2.G("smsSenderHint", cursor);
-                    int colClientKey = L1.w_2.G("clientKey", cursor);
-                    int colTargetPathsBlob = L1.w_2.G("targetPathsBlob", cursor);
-                    int colSyncState = L1.w_2.G("syncState", cursor);
-                    int colLastError = L1.w_2.G("lastError", cursor);
-                    int colCreatedAtEpochMs = L1.w_2.G("createdAtEpochMs", cursor);
-                    int colUpdatedAtEpochMs = L1.w_2.G("updatedAtEpochMs", cursor);
+                    int colMpesaCode = L1.RoomDatabase.G("mpesaCode", cursor);
+                    int colAmountKes = L1.RoomDatabase.G("amountKes", cursor);
+                    int colSenderName = L1.RoomDatabase.G("senderName", cursor);
+                    int colSenderPhone = L1.RoomDatabase.G("senderPhone", cursor);
+                    int colTransactionEpochMs = L1.RoomDatabase.G("transactionEpochMs", cursor);
+                    int colNewBalanceKes = L1.RoomDatabase.G("newBalanceKes", cursor);
+                    int colTransactionCostKes = L1.RoomDatabase.G("transactionCostKes", cursor);
+                    int colParserVariant = L1.RoomDatabase.G("parserVariant", cursor);
+                    int colTransactionType = L1.RoomDatabase.G("transactionType", cursor);
+                    int colSmsSenderHint = L1.RoomDatabase.G("smsSenderHint", cursor);
+                    int colClientKey = L1.RoomDatabase.G("clientKey", cursor);
+                    int colTargetPathsBlob = L1.RoomDatabase.G("targetPathsBlob", cursor);
+                    int colSyncState = L1.RoomDatabase.G("syncState", cursor);
+                    int colLastError = L1.RoomDatabase.G("lastError", cursor);
+                    int colCreatedAtEpochMs = L1.RoomDatabase.G("createdAtEpochMs", cursor);
+                    int colUpdatedAtEpochMs = L1.RoomDatabase.G("updatedAtEpochMs", cursor);
                     // The cursor's row count is used only as the list's initial capacity.
                     ArrayList<PendingSyncEntity> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -257,26 +254,26 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
     }
 
     @Override // DranoBex.pewang.company.data.local.PendingSyncDao
-    public Object markFailed(final String code, final String state, final String error, final long updatedMs, d_2 continuation) throws Exception {
-        return androidx.room.i_2.c(this.__db, new Callable<o_2>() {
+    public Object markFailed(final String code, final String state, final String error, final long updatedMs, Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
-            public o_2 call() {
+            public Integer call() {
                 // Placeholder order is state, error, time, code, which differs from markState. The
                 // indices follow this query, not the method's parameter order.
-                g_2 statement = PendingSyncDao_Impl.accessMarkFailedStatement(PendingSyncDao_Impl.this).acquire();
-                statement.i(1, state);
-                statement.i(2, error);
-                statement.t(3, updatedMs);
-                statement.i(4, code);
+                SupportSQLiteStatement statement = PendingSyncDao_Impl.accessMarkFailedStatement(PendingSyncDao_Impl.this).acquire();
+                statement.bindString(1, state);
+                statement.bindString(2, error);
+                statement.bindLong(3, updatedMs);
+                statement.bindString(4, code);
                 // The outer finally returns the shared statement even if execution or the
                 // transaction throws. Otherwise the next caller would get a statement that was
                 // never released.
                 try {
                     PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).beginTransaction();
                     try {
-                        statement.k();
+                        int rows = statement.executeUpdateDelete();
                         PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).setTransactionSuccessful();
-                        return o_2.a;
+                        return rows;
                     } finally {
                         PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).endTransaction();
                     }
@@ -288,22 +285,22 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
     }
 
     @Override // DranoBex.pewang.company.data.local.PendingSyncDao
-    public Object markState(final String code, final String state, final long updatedMs, d_2 continuation) throws Exception {
-        return androidx.room.i_2.c(this.__db, new Callable<o_2>() {
+    public Object markState(final String code, final String state, final long updatedMs, Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
-            public o_2 call() {
+            public Integer call() {
                 // The indices here are state, time, code, since this query has no error
                 // placeholder.
-                g_2 statement = PendingSyncDao_Impl.accessMarkStateStatement(PendingSyncDao_Impl.this).acquire();
-                statement.i(1, state);
-                statement.t(2, updatedMs);
-                statement.i(3, code);
+                SupportSQLiteStatement statement = PendingSyncDao_Impl.accessMarkStateStatement(PendingSyncDao_Impl.this).acquire();
+                statement.bindString(1, state);
+                statement.bindLong(2, updatedMs);
+                statement.bindString(3, code);
                 try {
                     PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).beginTransaction();
                     try {
-                        statement.k();
+                        int rows = statement.executeUpdateDelete();
                         PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).setTransactionSuccessful();
-                        return o_2.a;
+                        return rows;
                     } finally {
                         PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).endTransaction();
                     }
@@ -315,15 +312,15 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
     }
 
     @Override // DranoBex.pewang.company.data.local.PendingSyncDao
-    public h_2 observeUnsyncedCount(String syncState) {
-        final A_2 query = A_2.a(1, "SELECT COUNT(1) FROM pending_sync WHERE syncState != ?");
-        query.i(1, syncState);
+    public Flow<Integer> observeUnsyncedCount(String syncState) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(1) FROM pending_sync WHERE syncState != ?", 1);
+        query.bindString(1, syncState);
         // This Callable can run many times over one bound query. Each run opens and closes only
         // its own cursor.
         Callable callable = new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
             public Integer call() {
-                Cursor cursor = a.U(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false);
+                Cursor cursor = DBUtil.query(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false, null);
                 try {
                     return Integer.valueOf(cursor.moveToFirst() ? cursor.getInt(0) : 0);
                 } finally {
@@ -338,7 +335,6 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
             }
         };
         // Only the pending_sync table name is passed here.
-        f_2 flowSource = new f_2(false, this.__db, new String[]{"pending_sync"}, callable, null);
-        return new P1.h_2(flowSource);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"pending_sync"}, callable);
     }
 }

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Indexing syncState lets queries pick rows by state without scanning the whole table.
  */
 @Entity(
-    tableName = "pending_mpesa_sync",
+    tableName = "pending_sync",
     indices = [Index(value = ["syncState"])],
 )
 /**

@@ -1,35 +1,35 @@
 package DranoBex.pewang.company.data.local;
 
-import B2.d_2;
+import kotlin.coroutines.Continuation;
 
-import E1.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import M2.a;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.A_2;
-import androidx.room.i_2;
-import androidx.room.k_2;
-import androidx.room.w_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room data-access implementation for the processed_mpesa table. Each method hands its work to i_2
+ * Room data-access implementation for the processed_mpesa table. Each method hands its work to CoroutinesRoom
  * together with the caller's completion, so none of them runs the query inline.
  */
 public final class ProcessedMpesaDao_Impl implements ProcessedMpesaDao {
-  private final w_2 __db;
+  private final RoomDatabase __db;
 
-  private final k_2<ProcessedMpesaEntity> __insertionAdapterOfProcessedMpesaEntity;
+  private final EntityInsertionAdapter<ProcessedMpesaEntity> __insertionAdapterOfProcessedMpesaEntity;
 
-  public ProcessedMpesaDao_Impl(final w_2 __db) {
+  public ProcessedMpesaDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfProcessedMpesaEntity = new k_2<ProcessedMpesaEntity>(__db) {
+    this.__insertionAdapterOfProcessedMpesaEntity = new EntityInsertionAdapter<ProcessedMpesaEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR IGNORE skips a row that breaks a key or uniqueness constraint instead of
@@ -38,21 +38,20 @@ public final class ProcessedMpesaDao_Impl implements ProcessedMpesaDao {
       }
 
       @Override
-      public void bind(final g_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ProcessedMpesaEntity entity) {
         // Bind indexes 1 to 3 follow the column order in the INSERT text. Reordering either one
         // alone stores values in the wrong columns.
-        statement.i(1, entity.getMpesaCode());
-        statement.i(2, entity.getBodyFingerprint());
-        statement.t(3, entity.getCreatedAtEpochMs());
+        statement.bindString(1, entity.getMpesaCode());
+        statement.bindString(2, entity.getBodyFingerprint());
+        statement.bindLong(3, entity.getCreatedAtEpochMs());
       }
     };
   }
 
   @Override
-  public Object insert(final ProcessedMpesaEntity entry, final d_2<? super Long> $completion)
-      throws Exception {
-    return i_2.c(__db, (Callable<Long>)() -> {
+  public Object insert(final ProcessedMpesaEntity entry, final Continuation<? super Long> $completion) {
+    return CoroutinesRoom.execute(__db, true, (Callable<Long>)() -> {
       __db.beginTransaction();
       try {
         final Long _result = __insertionAdapterOfProcessedMpesaEntity.insertAndReturnId(entry);
@@ -67,19 +66,18 @@ public final class ProcessedMpesaDao_Impl implements ProcessedMpesaDao {
   }
 
   @Override
-  public Object existsByCode(final String mpesaCode, final d_2<? super Boolean> $completion)
-      throws Exception {
+  public Object existsByCode(final String mpesaCode, final Continuation<? super Boolean> $completion) {
     // EXISTS yields exactly one row holding 0 or 1. The inner LIMIT 1 stops the scan at the first
     // match.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM processed_mpesa WHERE mpesaCode = ? LIMIT 1)";
-    final A_2 _statement = A_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i(_argIndex, mpesaCode);
+    _statement.bindString(_argIndex, mpesaCode);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i_2.b(__db, _cancellationSignal, new Callable<Boolean>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
-        final Cursor _cursor = a.U(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Boolean _result;
           if (_cursor.moveToFirst()) {
@@ -103,17 +101,17 @@ public final class ProcessedMpesaDao_Impl implements ProcessedMpesaDao {
 
   @Override
   public Object existsByFingerprint(final String bodyFingerprint,
-      final d_2<? super Boolean> $completion) throws Exception {
+      final Continuation<? super Boolean> $completion) {
     // Same shape as existsByCode, but matched on bodyFingerprint instead of mpesaCode.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM processed_mpesa WHERE bodyFingerprint = ? LIMIT 1)";
-    final A_2 _statement = A_2.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i(_argIndex, bodyFingerprint);
+    _statement.bindString(_argIndex, bodyFingerprint);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i_2.b(__db, _cancellationSignal, new Callable<Boolean>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
-        final Cursor _cursor = a.U(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Boolean _result;
           if (_cursor.moveToFirst()) {

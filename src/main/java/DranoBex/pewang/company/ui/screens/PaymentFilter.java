@@ -1,7 +1,5 @@
 package DranoBex.pewang.company.ui.screens;
 
-import c.a;
-
 enum PaymentFilter {
     PENDING,
     PARTIAL,
@@ -11,9 +9,9 @@ enum PaymentFilter {
      * Built once from values() when the class loads, so getEntries returns the same list, in
      * declaration order, on every call.
      */
-    private static final E2.a $ENTRIES = a.v(values());
+    private static final kotlin.enums.EnumEntries<PaymentFilter> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static E2.a getEntries() {
+    public static kotlin.enums.EnumEntries<PaymentFilter> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,7 +1,5 @@
 package DranoBex.pewang.company.ui.screens;
 
-import c.a;
-
 public enum PaymentsInboxMode {
     STANDARD,
     AGENT;
@@ -10,9 +8,9 @@ public enum PaymentsInboxMode {
      * Built once from values() when the class loads, so getEntries returns the same list, in
      * declaration order, on every call.
      */
-    private static final E2.a $ENTRIES = a.v(values());
+    private static final kotlin.enums.EnumEntries<PaymentsInboxMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static E2.a getEntries() {
+    public static kotlin.enums.EnumEntries<PaymentsInboxMode> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,0 +1,18 @@
+// Stand-in for com.google.firebase.auth.FirebaseAuth (firebase-auth is not served here): sign-in is
+// not rebuilt; the app only asks for the instance of its FirebaseApp.
+package com.google.firebase.auth
+
+import com.google.firebase.FirebaseApp
+
+class FirebaseAuth private constructor(val app: FirebaseApp) {
+    companion object {
+        private val instances = HashMap<String, FirebaseAuth>()
+
+        @JvmStatic
+        fun getInstance(): FirebaseAuth = getInstance(FirebaseApp.getInstance())
+
+        @JvmStatic
+        fun getInstance(app: FirebaseApp): FirebaseAuth =
+            synchronized(instances) { instances.getOrPut(app.name) { FirebaseAuth(app) } }
+    }
+}
