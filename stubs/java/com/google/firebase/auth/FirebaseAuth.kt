@@ -6,13 +6,13 @@ import com.google.firebase.FirebaseApp
 
 class FirebaseAuth private constructor(val app: FirebaseApp) {
     companion object {
-        private val instances = HashMap<String, FirebaseAuth>()
+        private val instances = java.util.IdentityHashMap<FirebaseApp, FirebaseAuth>()
 
         @JvmStatic
         fun getInstance(): FirebaseAuth = getInstance(FirebaseApp.getInstance())
 
         @JvmStatic
         fun getInstance(app: FirebaseApp): FirebaseAuth =
-            synchronized(instances) { instances.getOrPut(app.name) { FirebaseAuth(app) } }
+            synchronized(instances) { instances.getOrPut(app) { FirebaseAuth(app) } }
     }
 }

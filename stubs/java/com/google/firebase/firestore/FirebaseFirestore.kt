@@ -62,14 +62,14 @@ class FirebaseFirestore private constructor() {
     }
 
     companion object {
-        private val instances = HashMap<String, FirebaseFirestore>()
+        private val instances = java.util.IdentityHashMap<FirebaseApp, FirebaseFirestore>()
 
         @JvmStatic
         fun getInstance(): FirebaseFirestore = getInstance(FirebaseApp.getInstance())
 
         @JvmStatic
         fun getInstance(app: FirebaseApp): FirebaseFirestore =
-            synchronized(instances) { instances.getOrPut(app.name) { FirebaseFirestore() } }
+            synchronized(instances) { instances.getOrPut(app) { FirebaseFirestore() } }
     }
 }
 

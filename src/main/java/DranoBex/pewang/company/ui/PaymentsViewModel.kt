@@ -3,13 +3,12 @@ package DranoBex.pewang.company.ui
 import DranoBex.pewang.company.data.PaymentSyncRepository
 import DranoBex.pewang.company.data.PaymentUiModel
 
-import Y2.O_2
-
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -33,7 +32,7 @@ class PaymentsViewModel(
 
     val pendingPushCount: StateFlow<Int> = repository.getPendingSyncCount().stateIn(
         viewModelScope,
-        O_2.a(2),
+        SharingStarted.WhileSubscribed(2_000),
         0
     )
 
