@@ -61,12 +61,11 @@ class PaymentSyncRepository(
     suspend fun ingestSms(body: String, sender: String?): IngestResult {
         val rules = settingsRepository.currentProviderRules()
         val trusted = sender != null && isTrustedMpesaSender(sender)
-        val parsed = when {
-            trusted -> MpesaSmsParser.parse(body)
-            sender != null && rules.any { it.enabled && it.trustedSender.equals(sender.trim(), ignoreCase = true) } ->
-                DynamicProviderParser.parse(body, sender, rules)
-            MpesaSmsParser.looksLikeThirdPartyMpesaReceipt(body) -> BuiltinBankReceiptParser.parse(body, sender)
-            else -> null
+        // Provider rules match only their own senders; bank receipts are known by their layouts.
+        val parsed = if (trusted) {
+            MpesaSmsParser.parse(body)
+        } else {
+            DynamicProviderParser.parse(body, sender, rules) ?: BuiltinBankReceiptParser.parse(body, sender)
         }
         val unsupported = parsed == null && trusted && MpesaSmsParser.looksLikeMpesaInbound(body)
         if (parsed == null && !unsupported) return IngestResult.IGNORED

@@ -159,22 +159,22 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
                 try {
                     // Column positions are resolved from names rather than assumed from the SELECT
                     // * order.
-                    int colMpesaCode = L1.RoomDatabase.G("mpesaCode", cursor);
-                    int colAmountKes = L1.RoomDatabase.G("amountKes", cursor);
-                    int colSenderName = L1.RoomDatabase.G("senderName", cursor);
-                    int colSenderPhone = L1.RoomDatabase.G("senderPhone", cursor);
-                    int colTransactionEpochMs = L1.RoomDatabase.G("transactionEpochMs", cursor);
-                    int colNewBalanceKes = L1.RoomDatabase.G("newBalanceKes", cursor);
-                    int colTransactionCostKes = L1.RoomDatabase.G("transactionCostKes", cursor);
-                    int colParserVariant = L1.RoomDatabase.G("parserVariant", cursor);
-                    int colTransactionType = L1.RoomDatabase.G("transactionType", cursor);
-                    int colSmsSenderHint = L1.RoomDatabase.G("smsSenderHint", cursor);
-                    int colClientKey = L1.RoomDatabase.G("clientKey", cursor);
-                    int colTargetPathsBlob = L1.RoomDatabase.G("targetPathsBlob", cursor);
-                    int colSyncState = L1.RoomDatabase.G("syncState", cursor);
-                    int colLastError = L1.RoomDatabase.G("lastError", cursor);
-                    int colCreatedAtEpochMs = L1.RoomDatabase.G("createdAtEpochMs", cursor);
-                    int colUpdatedAtEpochMs = L1.RoomDatabase.G("updatedAtEpochMs", cursor);
+                    int colMpesaCode = CursorUtil.getColumnIndexOrThrow(cursor, "mpesaCode");
+                    int colAmountKes = CursorUtil.getColumnIndexOrThrow(cursor, "amountKes");
+                    int colSenderName = CursorUtil.getColumnIndexOrThrow(cursor, "senderName");
+                    int colSenderPhone = CursorUtil.getColumnIndexOrThrow(cursor, "senderPhone");
+                    int colTransactionEpochMs = CursorUtil.getColumnIndexOrThrow(cursor, "transactionEpochMs");
+                    int colNewBalanceKes = CursorUtil.getColumnIndexOrThrow(cursor, "newBalanceKes");
+                    int colTransactionCostKes = CursorUtil.getColumnIndexOrThrow(cursor, "transactionCostKes");
+                    int colParserVariant = CursorUtil.getColumnIndexOrThrow(cursor, "parserVariant");
+                    int colTransactionType = CursorUtil.getColumnIndexOrThrow(cursor, "transactionType");
+                    int colSmsSenderHint = CursorUtil.getColumnIndexOrThrow(cursor, "smsSenderHint");
+                    int colClientKey = CursorUtil.getColumnIndexOrThrow(cursor, "clientKey");
+                    int colTargetPathsBlob = CursorUtil.getColumnIndexOrThrow(cursor, "targetPathsBlob");
+                    int colSyncState = CursorUtil.getColumnIndexOrThrow(cursor, "syncState");
+                    int colLastError = CursorUtil.getColumnIndexOrThrow(cursor, "lastError");
+                    int colCreatedAtEpochMs = CursorUtil.getColumnIndexOrThrow(cursor, "createdAtEpochMs");
+                    int colUpdatedAtEpochMs = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAtEpochMs");
                     if (cursor.moveToFirst()) {
                         // Nullable columns are checked with isNull first, so a stored NULL comes
                         // back as null instead of a number.
@@ -223,22 +223,22 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
             public List<PendingSyncEntity> call() {
                 Cursor cursor = DBUtil.query(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false, null);
                 try {
-                    int colMpesaCode = L1.RoomDatabase.G("mpesaCode", cursor);
-                    int colAmountKes = L1.RoomDatabase.G("amountKes", cursor);
-                    int colSenderName = L1.RoomDatabase.G("senderName", cursor);
-                    int colSenderPhone = L1.RoomDatabase.G("senderPhone", cursor);
-                    int colTransactionEpochMs = L1.RoomDatabase.G("transactionEpochMs", cursor);
-                    int colNewBalanceKes = L1.RoomDatabase.G("newBalanceKes", cursor);
-                    int colTransactionCostKes = L1.RoomDatabase.G("transactionCostKes", cursor);
-                    int colParserVariant = L1.RoomDatabase.G("parserVariant", cursor);
-                    int colTransactionType = L1.RoomDatabase.G("transactionType", cursor);
-                    int colSmsSenderHint = L1.RoomDatabase.G("smsSenderHint", cursor);
-                    int colClientKey = L1.RoomDatabase.G("clientKey", cursor);
-                    int colTargetPathsBlob = L1.RoomDatabase.G("targetPathsBlob", cursor);
-                    int colSyncState = L1.RoomDatabase.G("syncState", cursor);
-                    int colLastError = L1.RoomDatabase.G("lastError", cursor);
-                    int colCreatedAtEpochMs = L1.RoomDatabase.G("createdAtEpochMs", cursor);
-                    int colUpdatedAtEpochMs = L1.RoomDatabase.G("updatedAtEpochMs", cursor);
+                    int colMpesaCode = CursorUtil.getColumnIndexOrThrow(cursor, "mpesaCode");
+                    int colAmountKes = CursorUtil.getColumnIndexOrThrow(cursor, "amountKes");
+                    int colSenderName = CursorUtil.getColumnIndexOrThrow(cursor, "senderName");
+                    int colSenderPhone = CursorUtil.getColumnIndexOrThrow(cursor, "senderPhone");
+                    int colTransactionEpochMs = CursorUtil.getColumnIndexOrThrow(cursor, "transactionEpochMs");
+                    int colNewBalanceKes = CursorUtil.getColumnIndexOrThrow(cursor, "newBalanceKes");
+                    int colTransactionCostKes = CursorUtil.getColumnIndexOrThrow(cursor, "transactionCostKes");
+                    int colParserVariant = CursorUtil.getColumnIndexOrThrow(cursor, "parserVariant");
+                    int colTransactionType = CursorUtil.getColumnIndexOrThrow(cursor, "transactionType");
+                    int colSmsSenderHint = CursorUtil.getColumnIndexOrThrow(cursor, "smsSenderHint");
+                    int colClientKey = CursorUtil.getColumnIndexOrThrow(cursor, "clientKey");
+                    int colTargetPathsBlob = CursorUtil.getColumnIndexOrThrow(cursor, "targetPathsBlob");
+                    int colSyncState = CursorUtil.getColumnIndexOrThrow(cursor, "syncState");
+                    int colLastError = CursorUtil.getColumnIndexOrThrow(cursor, "lastError");
+                    int colCreatedAtEpochMs = CursorUtil.getColumnIndexOrThrow(cursor, "createdAtEpochMs");
+                    int colUpdatedAtEpochMs = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAtEpochMs");
                     // The cursor's row count is used only as the list's initial capacity.
                     ArrayList<PendingSyncEntity> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
