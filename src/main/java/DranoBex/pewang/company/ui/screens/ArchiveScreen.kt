@@ -61,14 +61,14 @@ fun ArchiveRoute(
                     value = phoneQuery,
                     onValueChange = viewModel::updatePhoneQuery,
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text("Sender phone") },
+                    label = ArchiveScreenComposables.lambda1,
                     singleLine = true,
                 )
                 OutlinedTextField(
                     value = codeQuery,
                     onValueChange = viewModel::updateCodeQuery,
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text("M-Pesa code") },
+                    label = ArchiveScreenComposables.lambda2,
                     singleLine = true,
                 )
                 Row(
@@ -81,7 +81,7 @@ fun ArchiveRoute(
                         modifier = Modifier.weight(1f),
                     ) {
                         Text(
-                            text = stringResource(R.string.archive_search),
+                            text = stringResource(R.string.archive_apply_search),
                             maxLines = 1,
                         )
                     }
@@ -90,7 +90,7 @@ fun ArchiveRoute(
                         modifier = Modifier.weight(1f),
                     ) {
                         Text(
-                            text = stringResource(R.string.archive_refresh),
+                            text = stringResource(R.string.refresh),
                             maxLines = 1,
                         )
                     }
@@ -100,11 +100,9 @@ fun ArchiveRoute(
         // Placeholders show only on a first load with nothing to display; during a refresh or
         // search the previous rows stay visible until new ones arrive.
         if (isLoading && items.isEmpty()) {
-            items(5) { ArchiveSkeletonRow() }
+            items(5, itemContent = ArchiveScreenComposables.lambda5)
         } else if (items.isEmpty()) {
-            item {
-                Text(text = "No payments found.")
-            }
+            item(content = ArchiveScreenComposables.lambda6)
         } else {
             // Compose requires distinct item keys, so an mpesaCode appearing twice across loaded
             // pages would fail at layout.
@@ -142,7 +140,7 @@ fun ArchiveRoute(
 }
 
 @Composable
-private fun ArchiveSkeletonRow() {
+internal fun ArchiveSkeletonRow() {
     // Half-transparent surfaceVariant with a fixed 96dp height stands in for a card while loading.
     val shimmer = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)
     Card(
@@ -150,7 +148,8 @@ private fun ArchiveSkeletonRow() {
             .fillMaxWidth()
             .height(96.dp),
         colors = CardDefaults.cardColors(containerColor = shimmer),
-    ) {}
+        content = ArchiveScreenComposables.lambda7,
+    )
 }
 
 @Composable
