@@ -98,20 +98,16 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                         pinDraft = ""
                         unlockError = null
                     } else unlockError = invalidPinMessage
-                }) {
-                    Text("Unlock")
-                }
+                }, content = SettingsScreenComposables.lambda1)
             },
             dismissButton = {
                 TextButton(onClick = {
                     unlockDialogOpen = false
                     pinDraft = ""
                     unlockError = null
-                }) {
-                    Text("Cancel")
-                }
+                }, content = SettingsScreenComposables.lambda2)
             },
-            title = { Text("Support unlock") },
+            title = SettingsScreenComposables.lambda3,
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     // Editing clears the previous error, so an invalid-PIN message never stays
@@ -122,7 +118,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                             pinDraft = it
                             unlockError = null
                         },
-                        label = { Text("PIN") },
+                        label = SettingsScreenComposables.lambda4,
                         visualTransformation = PasswordVisualTransformation(),
                         singleLine = true,
                     )
@@ -277,9 +273,8 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                                 }
                             },
                             modifier = Modifier.fillMaxWidth(),
-                        ) {
-                            Text("Allow background activity")
-                        }
+                            content = SettingsScreenComposables.lambda5,
+                        )
                     }
                     // Unlike the battery button, this is always shown and always launches its
                     // intent.
@@ -288,9 +283,8 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                             context.startActivity(BackgroundPermissionsHelper.appDetailsIntent(context))
                         },
                         modifier = Modifier.fillMaxWidth(),
-                    ) {
-                        Text("Open app settings")
-                    }
+                        content = SettingsScreenComposables.lambda6,
+                    )
                 }
             }
         }
@@ -305,8 +299,8 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !isLocked,
-                label = { Text("Client code") },
-                placeholder = { Text("Enter client code") },
+                label = SettingsScreenComposables.lambda7,
+                placeholder = SettingsScreenComposables.lambda8,
                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
                 singleLine = true,
             )
@@ -324,9 +318,8 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                 Button(
                     onClick = { supportUnlocked = false },
                     modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                ) {
-                    Text("Lock again")
-                }
+                    content = SettingsScreenComposables.lambda9,
+                )
             }
             Row(
                 modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
@@ -345,18 +338,16 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                     },
                     modifier = Modifier.weight(1f),
                     enabled = !isLocked,
-                ) {
-                    Text("Paste")
-                }
+                    content = SettingsScreenComposables.lambda10,
+                )
                 // The draft is passed exactly as entered, so any normalising or validation happens
                 // in saveClientCode.
                 Button(
                     onClick = { viewModel.saveClientCode(clientCodeDraft) },
                     modifier = Modifier.weight(1f),
                     enabled = !isLocked,
-                ) {
-                    Text("Save")
-                }
+                    content = SettingsScreenComposables.lambda11,
+                )
             }
         }
         // The error and success messages fade independently, so both are visible if both are
