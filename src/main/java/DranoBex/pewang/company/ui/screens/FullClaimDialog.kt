@@ -1,50 +1,40 @@
 package DranoBex.pewang.company.ui.screens
 
-import F.K0_2
-import I.c0_2
-import I.l_2
-import I.m_2
-import I.q_2
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 
 /**
  * Confirm action for the full-claim dialog. Unlike the partial claim, it carries no amount.
  */
 internal class FullClaimDialog(
     private val onMarkClaimed: (String, String) -> Unit,
-    private val fullOrderDraft: c0_2,
-    private val fullReferenceDraft: c0_2,
-    private val fullDialogOpen: c0_2,
-) : (m_2, Int) -> Unit {
+    private val fullOrderDraft: MutableState<String>,
+    private val fullReferenceDraft: MutableState<String>,
+    private val fullDialogOpen: MutableState<Boolean>,
+) {
 
-    override fun invoke(composer: m_2, changed: Int) {
-        if ((changed and 0x3) == 2 && (composer as q_2).A()) {
-            composer.O()
-            return
-        }
-        val composerImpl = composer as q_2
-        composerImpl.T(1072895257)
-        val callbackChanged = composerImpl.f(onMarkClaimed)
-        var confirm = composerImpl.J()
+    @Composable
+    operator fun invoke() {
         // Rebuilt when onMarkClaimed changes, so the newest callback is the one called.
-        if (callbackChanged || confirm === l_2.a) {
-            confirm = {
+        val confirm = remember(onMarkClaimed) {
+            {
                 confirmFullClaim(onMarkClaimed, fullOrderDraft, fullReferenceDraft, fullDialogOpen)
             }
-            composerImpl.d0(confirm)
         }
-        composerImpl.q(false)
-        K0_2.i(
-            confirm as () -> Unit, null, false, null, null, null,
-            `ComposableSingletons$PaymentsScreenKt`.fullClaimConfirmLabel, composerImpl, 805306368, 510,
+        TextButton(
+            onClick = confirm,
+            content = PaymentsScreenComposables.lambda10,
         )
     }
 
     private companion object {
         fun confirmFullClaim(
             onMarkClaimed: (String, String) -> Unit,
-            fullOrderDraft: c0_2,
-            fullReferenceDraft: c0_2,
-            fullDialogOpen: c0_2,
+            fullOrderDraft: MutableState<String>,
+            fullReferenceDraft: MutableState<String>,
+            fullDialogOpen: MutableState<Boolean>,
         ) {
             // Returns with the dialog still open when both order and reference are blank or
             // whitespace. Either one alone is enough.

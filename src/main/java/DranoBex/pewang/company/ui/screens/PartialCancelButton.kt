@@ -1,51 +1,42 @@
 package DranoBex.pewang.company.ui.screens
 
-import F.K0_2
-import I.c0_2
-import I.l_2
-import I.m_2
-import I.q_2
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 
 /**
  * Cancel action for the partial-claim dialog. It discards the drafts and never calls a claim
  * callback.
  */
 internal class PartialCancelButton(
-    private val partialDialogOpen: c0_2,
-    private val partialAmountDraft: c0_2,
-    private val partialOrderDraft: c0_2,
-    private val partialReferenceDraft: c0_2,
-) : (m_2, Int) -> Unit {
+    private val partialDialogOpen: MutableState<Boolean>,
+    private val partialAmountDraft: MutableState<String>,
+    private val partialOrderDraft: MutableState<String>,
+    private val partialReferenceDraft: MutableState<String>,
+) {
 
-    override fun invoke(composer: m_2, changed: Int) {
-        if ((changed and 0x3) == 2 && (composer as q_2).A()) {
-            composer.O()
-            return
-        }
-        val composerImpl = composer as q_2
-        composerImpl.T(1072827712)
-        // Built only when J() returns l_2.a. It captures just the four holders and no callback, so
+    @Composable
+    operator fun invoke() {
+        // Built only once, with no remember keys. It captures just the four holders and no callback, so
         // there is no change check.
-        var close = composerImpl.J()
-        if (close === l_2.a) {
-            close = {
+        val close = remember {
+            {
                 closePartialDialog(partialDialogOpen, partialAmountDraft, partialOrderDraft, partialReferenceDraft)
             }
-            composerImpl.d0(close)
         }
-        composerImpl.q(false)
-        K0_2.i(
-            close as () -> Unit, null, false, null, null, null,
-            `ComposableSingletons$PaymentsScreenKt`.partialClaimCancelLabel, composerImpl, 805306374, 510,
+        TextButton(
+            onClick = close,
+            content = PaymentsScreenComposables.lambda4,
         )
     }
 
     private companion object {
         fun closePartialDialog(
-            partialDialogOpen: c0_2,
-            partialAmountDraft: c0_2,
-            partialOrderDraft: c0_2,
-            partialReferenceDraft: c0_2,
+            partialDialogOpen: MutableState<Boolean>,
+            partialAmountDraft: MutableState<String>,
+            partialOrderDraft: MutableState<String>,
+            partialReferenceDraft: MutableState<String>,
         ) {
             // Every draft goes back to "", so text from a cancelled attempt does not carry into
             // the next one.

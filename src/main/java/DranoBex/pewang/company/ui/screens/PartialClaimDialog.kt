@@ -1,10 +1,9 @@
 package DranoBex.pewang.company.ui.screens
 
-import F.K0_2
-import I.c0_2
-import I.l_2
-import I.m_2
-import I.q_2
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 
 /**
  * Confirm action for the partial-claim dialog. The three drafts are read only when it is pressed,
@@ -12,25 +11,18 @@ import I.q_2
  */
 internal class PartialClaimDialog(
     private val onPartialClaim: (Double, String, String) -> Unit,
-    private val partialAmountDraft: c0_2,
-    private val partialOrderDraft: c0_2,
-    private val partialReferenceDraft: c0_2,
-    private val partialDialogOpen: c0_2,
-) : (m_2, Int) -> Unit {
+    private val partialAmountDraft: MutableState<String>,
+    private val partialOrderDraft: MutableState<String>,
+    private val partialReferenceDraft: MutableState<String>,
+    private val partialDialogOpen: MutableState<Boolean>,
+) {
 
-    override fun invoke(composer: m_2, changed: Int) {
-        if ((changed and 0x3) == 2 && (composer as q_2).A()) {
-            composer.O()
-            return
-        }
-        val composerImpl = composer as q_2
-        composerImpl.T(1072803192)
-        val callbackChanged = composerImpl.f(onPartialClaim)
-        var claim = composerImpl.J()
-        // A new lambda is made when onPartialClaim differs or J() returns l_2.a, so a replaced
+    @Composable
+    operator fun invoke() {
+        // A new lambda is made when onPartialClaim differs or nothing is remembered yet, so a replaced
         // callback is never left inside an old lambda.
-        if (callbackChanged || claim === l_2.a) {
-            claim = {
+        val claim = remember(onPartialClaim) {
+            {
                 confirmPartialClaim(
                     onPartialClaim,
                     partialAmountDraft,
@@ -39,22 +31,20 @@ internal class PartialClaimDialog(
                     partialDialogOpen,
                 )
             }
-            composerImpl.d0(claim)
         }
-        composerImpl.q(false)
-        K0_2.i(
-            claim as () -> Unit, null, false, null, null, null,
-            `ComposableSingletons$PaymentsScreenKt`.partialClaimConfirmLabel, composerImpl, 805306368, 510,
+        TextButton(
+            onClick = claim,
+            content = PaymentsScreenComposables.lambda3,
         )
     }
 
     private companion object {
         fun confirmPartialClaim(
             onPartialClaim: (Double, String, String) -> Unit,
-            partialAmountDraft: c0_2,
-            partialOrderDraft: c0_2,
-            partialReferenceDraft: c0_2,
-            partialDialogOpen: c0_2,
+            partialAmountDraft: MutableState<String>,
+            partialOrderDraft: MutableState<String>,
+            partialReferenceDraft: MutableState<String>,
+            partialDialogOpen: MutableState<Boolean>,
         ) {
             val amount = getPartialAmountDraft(partialAmountDraft).toDoubleOrNull()
             if (amount == null || amount <= 0.0) return

@@ -1,7 +1,5 @@
 package DranoBex.pewang.company.ui.screens
 
-import F.K0_2
-
 import DranoBex.pewang.company.R
 import DranoBex.pewang.company.data.PaymentRecordStatus
 import DranoBex.pewang.company.data.PaymentUiModel
@@ -16,6 +14,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -54,54 +54,54 @@ class PaymentCardDetailsLambda(
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.e,
-                verticalAlignment = Alignment.p,
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    verticalAlignment = Alignment.p,
+                    verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // The "M" badge and the agent label appear only for agent payments. Agent
                     // payments also switch the amount and status colours to MpesaAgentRed.
-                    if (model.isAgent()) {
+                    if (model.isAgent) {
                         Box(
                             modifier = Modifier
-                                .clip(x.e_2.a)
+                                .clip(CircleShape)
                                 .background(MpesaAgentRed)
                                 .padding(horizontal = 8.dp, vertical = 4.dp),
                         ) {
                             Text(
                                 text = "M",
-                                color = MaterialTheme.colorScheme.b,
-                                fontWeight = FontWeight.f,
-                                style = MaterialTheme.typography.n,
+                                color = MaterialTheme.colorScheme.onPrimary,
+                                fontWeight = FontWeight.Bold,
+                                style = MaterialTheme.typography.labelMedium,
                             )
                         }
                         Text(
                             text = stringResource(R.string.agent_badge),
                             color = MpesaAgentRed,
-                            fontWeight = FontWeight.f,
-                            style = MaterialTheme.typography.m,
+                            fontWeight = FontWeight.Bold,
+                            style = MaterialTheme.typography.labelLarge,
                         )
                     }
                     Text(
                         text = model.mpesaCode,
-                        fontWeight = FontWeight.f,
-                        style = MaterialTheme.typography.h,
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.titleMedium,
                     )
                 }
                 Text(
                     text = stringResource(R.string.amount_kes, model.amountKes),
-                    color = if (model.isAgent()) {
+                    color = if (model.isAgent) {
                         MpesaAgentRed
                     } else {
-                        MaterialTheme.colorScheme.q
+                        MaterialTheme.colorScheme.onSurface
                     },
-                    fontWeight = FontWeight.e,
-                    style = MaterialTheme.typography.h,
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.titleMedium,
                 )
             }
-            if (model.isAgent()) {
+            if (model.isAgent) {
                 // A blank or whitespace-only senderName falls back to the unknown_sender text. The
                 // non-agent branch does the same.
                 Text(
@@ -109,15 +109,15 @@ class PaymentCardDetailsLambda(
                         R.string.agent_customer_line,
                         if (model.senderName.isBlank()) stringResource(R.string.unknown_sender) else model.senderName,
                     ),
-                    fontWeight = FontWeight.d,
-                    style = MaterialTheme.typography.j,
+                    fontWeight = FontWeight.Medium,
+                    style = MaterialTheme.typography.bodyLarge,
                 )
                 // Both branches show newBalanceKes. Agents see it labelled as float balance, and
                 // others see it as the balance after the payment.
                 Text(
                     text = stringResource(R.string.agent_float_balance, model.newBalanceKes),
                     color = MpesaAgentOnRedContainer,
-                    style = MaterialTheme.typography.k,
+                    style = MaterialTheme.typography.bodyMedium,
                 )
             } else {
                 Text(
@@ -144,8 +144,8 @@ class PaymentCardDetailsLambda(
             // the injected format.
             Text(
                 text = stringResource(R.string.time_line, format.format(Date(model.receivedAtMillis))),
-                color = MaterialTheme.colorScheme.s,
-                style = MaterialTheme.typography.l,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
             )
             // This when has no else branch. A new PaymentRecordStatus value will not compile until
             // it gets a label here.
@@ -158,27 +158,27 @@ class PaymentCardDetailsLambda(
             Text(
                 text = statusLabel,
                 color = when {
-                    model.isAgent() -> MpesaAgentRed
-                    model.status == PaymentRecordStatus.CLEARED -> MaterialTheme.colorScheme.s
-                    else -> MaterialTheme.colorScheme.a
+                    model.isAgent -> MpesaAgentRed
+                    model.status == PaymentRecordStatus.CLEARED -> MaterialTheme.colorScheme.onSurfaceVariant
+                    else -> MaterialTheme.colorScheme.primary
                 },
-                style = MaterialTheme.typography.m,
+                style = MaterialTheme.typography.labelLarge,
             )
             // The remaining and already-claimed amounts are shown only for PARTIAL.
             if (model.status == PaymentRecordStatus.PARTIAL) {
                 Text(
                     text = stringResource(R.string.partial_claim_remaining, model.remainingKes),
-                    color = if (model.isAgent()) {
+                    color = if (model.isAgent) {
                         MpesaAgentRed
                     } else {
-                        MaterialTheme.colorScheme.a
+                        MaterialTheme.colorScheme.primary
                     },
-                    style = MaterialTheme.typography.k,
+                    style = MaterialTheme.typography.bodyMedium,
                 )
                 Text(
                     text = stringResource(R.string.partial_claim_already, model.claimedKes),
-                    color = MaterialTheme.colorScheme.s,
-                    style = MaterialTheme.typography.l,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall,
                 )
             }
             // The claim buttons disappear once a payment is CLEARED. PENDING and PARTIAL both
@@ -188,19 +188,15 @@ class PaymentCardDetailsLambda(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     // Both buttons use weight(1f), so they split the row width equally.
-                    K0_2.b(
+                    Button(
                         onClick = { fullDialogOpen = true },
                         modifier = Modifier.weight(1f),
-                        content = {
-                            Text(stringResource(R.string.full_claim_button))
-                        },
+                        content = PaymentsScreenComposables.lambda16,
                     )
-                    K0_2.b(
+                    Button(
                         onClick = { partialDialogOpen = true },
                         modifier = Modifier.weight(1f),
-                        content = {
-                            Text(stringResource(R.string.partial_claim_button))
-                        },
+                        content = PaymentsScreenComposables.lambda17,
                     )
                 }
             }

@@ -1,15 +1,14 @@
 package DranoBex.pewang.company.ui.screens
 
-import F.B0_2
-import F.K0_2
-
 import DranoBex.pewang.company.R
 import DranoBex.pewang.company.data.PaymentUiModel
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -38,36 +37,34 @@ class PaymentCardFieldsLambda(
             Text(
                 text = stringResource(R.string.full_claim_hint, model.remainingKes),
             )
-            B0_2.a(
+            OutlinedTextField(
                 value = fullOrderDraft,
                 onValueChange = { fullOrderDraft = it },
-                label = { Text(stringResource(R.string.order_number_only)) },
+                label = PaymentsScreenComposables.lambda13,
                 singleLine = true,
             )
-            B0_2.a(
+            OutlinedTextField(
                 value = fullReferenceDraft,
                 onValueChange = { fullReferenceDraft = it },
-                label = { Text(stringResource(R.string.mpesa_reference_only)) },
+                label = PaymentsScreenComposables.lambda14,
                 singleLine = true,
             )
             // This hint is always shown. Nothing here checks that an order or a reference was
             // entered.
             Text(
                 text = stringResource(R.string.claim_order_or_reference_required),
-                color = MaterialTheme.colorScheme.s,
-                style = MaterialTheme.typography.l,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
             )
             // This replaces whatever reference was typed with autoReference(model.mpesaCode). The
             // order draft is not touched.
-            K0_2.b(
+            Button(
                 onClick = {
                     val autoRef = autoReference(model.mpesaCode)
                     fullReferenceDraft = autoRef
                 },
                 modifier = Modifier.fillMaxWidth(),
-                content = {
-                    Text(stringResource(R.string.use_mpesa_as_reference))
-                },
+                content = PaymentsScreenComposables.lambda15,
             )
         }
     }
