@@ -1,6 +1,6 @@
 package DranoBex.pewang.company.data;
 
-public enum IngestResult {
+enum IngestResult {
     IGNORED,
     UNSUPPORTED,
     NO_PATHS,

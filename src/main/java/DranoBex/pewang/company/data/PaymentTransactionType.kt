@@ -13,8 +13,7 @@ enum class PaymentTransactionType {
             SHOP_DEPOSIT -> "shop_deposit"
         }
 
-    val isAgent: Boolean
-        get() = this == AGENT
+    fun isAgent(): Boolean = this == AGENT
 
     companion object {
         fun fromFirestore(value: String?): PaymentTransactionType =

@@ -32,7 +32,7 @@ class DataHelpersTest {
         assertEquals(1, models.size)
         val model = models[0]
         assertEquals(listOf<Any>(300.0, PaymentRecordStatus.PARTIAL, 1705219020000L, true),
-            listOf(model.remainingKes, model.status, model.receivedAtMillis, model.isAgent))
+            listOf(model.remainingKes, model.status, model.receivedAtMillis, model.isAgent()))
         val over = PaymentUiModel.fromApiJson(JSONObject("""{"mpesaCode":"A3","amountKes":100,"claimedKes":600,"transactionType":"shop_deposit"}"""))!!
         assertEquals(listOf<Any>(0.0, PaymentRecordStatus.CLEARED, PaymentTransactionType.SHOP_DEPOSIT, 0L),
             listOf(over.remainingKes, over.status, over.transactionType, over.receivedAtMillis))

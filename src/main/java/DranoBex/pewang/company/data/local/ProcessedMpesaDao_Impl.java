@@ -50,7 +50,8 @@ public final class ProcessedMpesaDao_Impl implements ProcessedMpesaDao {
   }
 
   @Override
-  public Object insert(final ProcessedMpesaEntity entry, final Continuation<? super Long> $completion) {
+  public Object insert(final ProcessedMpesaEntity entry, final Continuation<? super Long> $completion)
+      throws Exception {
     return CoroutinesRoom.execute(__db, true, (Callable<Long>)() -> {
       __db.beginTransaction();
       try {
@@ -66,7 +67,8 @@ public final class ProcessedMpesaDao_Impl implements ProcessedMpesaDao {
   }
 
   @Override
-  public Object existsByCode(final String mpesaCode, final Continuation<? super Boolean> $completion) {
+  public Object existsByCode(final String mpesaCode, final Continuation<? super Boolean> $completion)
+      throws Exception {
     // EXISTS yields exactly one row holding 0 or 1. The inner LIMIT 1 stops the scan at the first
     // match.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM processed_mpesa WHERE mpesaCode = ? LIMIT 1)";
@@ -101,7 +103,7 @@ public final class ProcessedMpesaDao_Impl implements ProcessedMpesaDao {
 
   @Override
   public Object existsByFingerprint(final String bodyFingerprint,
-      final Continuation<? super Boolean> $completion) {
+      final Continuation<? super Boolean> $completion) throws Exception {
     // Same shape as existsByCode, but matched on bodyFingerprint instead of mpesaCode.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM processed_mpesa WHERE bodyFingerprint = ? LIMIT 1)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

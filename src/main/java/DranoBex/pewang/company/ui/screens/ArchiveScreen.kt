@@ -100,7 +100,7 @@ fun ArchiveRoute(
         // Placeholders show only on a first load with nothing to display; during a refresh or
         // search the previous rows stay visible until new ones arrive.
         if (isLoading && items.isEmpty()) {
-            items(5, itemContent = ArchiveScreenComposables.lambda5)
+            items(5) { ArchiveSkeletonRow() }
         } else if (items.isEmpty()) {
             item(content = ArchiveScreenComposables.lambda6)
         } else {
@@ -148,8 +148,7 @@ internal fun ArchiveSkeletonRow() {
             .fillMaxWidth()
             .height(96.dp),
         colors = CardDefaults.cardColors(containerColor = shimmer),
-        content = ArchiveScreenComposables.lambda7,
-    )
+    ) {}
 }
 
 @Composable

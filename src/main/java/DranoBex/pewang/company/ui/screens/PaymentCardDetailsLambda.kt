@@ -63,7 +63,7 @@ class PaymentCardDetailsLambda(
                 ) {
                     // The "M" badge and the agent label appear only for agent payments. Agent
                     // payments also switch the amount and status colours to MpesaAgentRed.
-                    if (model.isAgent) {
+                    if (model.isAgent()) {
                         Box(
                             modifier = Modifier
                                 .clip(CircleShape)
@@ -92,7 +92,7 @@ class PaymentCardDetailsLambda(
                 }
                 Text(
                     text = stringResource(R.string.amount_kes, model.amountKes),
-                    color = if (model.isAgent) {
+                    color = if (model.isAgent()) {
                         MpesaAgentRed
                     } else {
                         MaterialTheme.colorScheme.onSurface
@@ -101,7 +101,7 @@ class PaymentCardDetailsLambda(
                     style = MaterialTheme.typography.titleMedium,
                 )
             }
-            if (model.isAgent) {
+            if (model.isAgent()) {
                 // A blank or whitespace-only senderName falls back to the unknown_sender text. The
                 // non-agent branch does the same.
                 Text(
@@ -158,7 +158,7 @@ class PaymentCardDetailsLambda(
             Text(
                 text = statusLabel,
                 color = when {
-                    model.isAgent -> MpesaAgentRed
+                    model.isAgent() -> MpesaAgentRed
                     model.status == PaymentRecordStatus.CLEARED -> MaterialTheme.colorScheme.onSurfaceVariant
                     else -> MaterialTheme.colorScheme.primary
                 },
@@ -168,7 +168,7 @@ class PaymentCardDetailsLambda(
             if (model.status == PaymentRecordStatus.PARTIAL) {
                 Text(
                     text = stringResource(R.string.partial_claim_remaining, model.remainingKes),
-                    color = if (model.isAgent) {
+                    color = if (model.isAgent()) {
                         MpesaAgentRed
                     } else {
                         MaterialTheme.colorScheme.primary
@@ -191,12 +191,16 @@ class PaymentCardDetailsLambda(
                     Button(
                         onClick = { fullDialogOpen = true },
                         modifier = Modifier.weight(1f),
-                        content = PaymentsScreenComposables.lambda16,
+                        content = {
+                            PaymentsScreenComposables.lambda16(this)
+                        },
                     )
                     Button(
                         onClick = { partialDialogOpen = true },
                         modifier = Modifier.weight(1f),
-                        content = PaymentsScreenComposables.lambda17,
+                        content = {
+                            Text(stringResource(R.string.partial_claim_button))
+                        },
                     )
                 }
             }

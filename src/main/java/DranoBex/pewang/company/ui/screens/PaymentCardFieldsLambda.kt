@@ -64,7 +64,9 @@ class PaymentCardFieldsLambda(
                     fullReferenceDraft = autoRef
                 },
                 modifier = Modifier.fillMaxWidth(),
-                content = PaymentsScreenComposables.lambda15,
+                content = {
+                    PaymentsScreenComposables.lambda15(this)
+                },
             )
         }
     }

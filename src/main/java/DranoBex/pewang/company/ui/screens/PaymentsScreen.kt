@@ -319,7 +319,7 @@ fun PaymentCard(
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),
-        colors = if (row.isAgent) {
+        colors = if (row.isAgent()) {
             CardDefaults.cardColors(containerColor = MpesaAgentRed.copy(alpha = 0.08f))
         } else {
             CardDefaults.cardColors()

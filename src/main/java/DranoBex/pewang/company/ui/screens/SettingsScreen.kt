@@ -98,14 +98,18 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                         pinDraft = ""
                         unlockError = null
                     } else unlockError = invalidPinMessage
-                }, content = SettingsScreenComposables.lambda1)
+                }) {
+                    SettingsScreenComposables.lambda1(this)
+                }
             },
             dismissButton = {
                 TextButton(onClick = {
                     unlockDialogOpen = false
                     pinDraft = ""
                     unlockError = null
-                }, content = SettingsScreenComposables.lambda2)
+                }) {
+                    SettingsScreenComposables.lambda2(this)
+                }
             },
             title = SettingsScreenComposables.lambda3,
             text = {
