@@ -1,6 +1,6 @@
 package DranoBex.pewang.company.data;
 
-enum IngestResult {
+public enum IngestResult {
     IGNORED,
     UNSUPPORTED,
     NO_PATHS,

@@ -58,7 +58,7 @@ class PaymentSyncRepository(
 
     fun getLastSuccessfulPushEpochMs(): StateFlow<Long?> = lastSuccessfulPush.asStateFlow()
 
-    internal suspend fun ingestSms(body: String, sender: String?): IngestResult {
+    suspend fun ingestSms(body: String, sender: String?): IngestResult {
         val rules = settingsRepository.currentProviderRules()
         val trusted = sender != null && isTrustedMpesaSender(sender)
         // Provider rules match only their own senders; bank receipts are known by their layouts.

@@ -13,7 +13,8 @@ enum class PaymentTransactionType {
             SHOP_DEPOSIT -> "shop_deposit"
         }
 
-    fun isAgent(): Boolean = this == AGENT
+    val isAgent: Boolean
+        get() = this == AGENT
 
     companion object {
         fun fromFirestore(value: String?): PaymentTransactionType =

@@ -23,7 +23,7 @@ data class PaymentUiModel(
     val remainingKes: Double,
     val transactionType: PaymentTransactionType = PaymentTransactionType.STANDARD
 ) {
-    fun isAgent(): Boolean = transactionType.isAgent()
+    fun isAgent(): Boolean = transactionType.isAgent
 
     companion object {
         // A null or empty array gives an empty list. Non-object entries and entries rejected by
