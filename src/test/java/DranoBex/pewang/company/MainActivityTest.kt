@@ -3,6 +3,7 @@ package DranoBex.pewang.company
 import DranoBex.pewang.company.data.INBOX
 import DranoBex.pewang.company.data.collectionFromPath
 import DranoBex.pewang.company.data.eventually
+import DranoBex.pewang.company.data.useClientCodeAcme
 import DranoBex.pewang.company.ui.AppUpdateViewModel
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyAncestor
@@ -41,11 +42,7 @@ class MainActivityTest {
     private val store get() = app.firebaseRuntime.firestore()
 
     @Before
-    fun clientCodeAcme() = runBlocking {
-        app.settingsRepository.setDestinationPaths(emptyList())
-        app.settingsRepository.setClientCodeNormalized("acme")
-        app.settingsRepository.setUseClientCodeMode(true)
-    }
+    fun clientCodeAcme() = useClientCodeAcme(app)
 
     @After
     fun stop() {

@@ -5,6 +5,7 @@ import DranoBex.pewang.company.data.INBOX
 import DranoBex.pewang.company.data.RECEIVED_SMS
 import DranoBex.pewang.company.data.collectionFromPath
 import DranoBex.pewang.company.data.eventually
+import DranoBex.pewang.company.data.useClientCodeAcme
 import DranoBex.pewang.company.service.SmsMonitorForegroundService
 import DranoBex.pewang.company.ui.SettingsViewModel
 import android.Manifest
@@ -35,11 +36,7 @@ class WiringTest {
     private fun stored(code: String) = runBlocking { app.firebaseRuntime.firestore().collectionFromPath(INBOX).document(code).get().await().exists() }
 
     @Before
-    fun clientCodeAcme() = runBlocking {
-        app.settingsRepository.setDestinationPaths(emptyList())
-        app.settingsRepository.setClientCodeNormalized("acme")
-        app.settingsRepository.setUseClientCodeMode(true)
-    }
+    fun clientCodeAcme() = useClientCodeAcme(app)
 
     @After
     fun freshStore() = FirebaseApp.clearInstancesForTest()

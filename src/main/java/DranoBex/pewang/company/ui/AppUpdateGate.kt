@@ -66,13 +66,7 @@ private fun RequiredUpdateScreen(info: AppUpdateChecker.Result) {
                 text = stringResource(R.string.update_required_body, info.latestVersionName),
                 style = MaterialTheme.typography.bodyLarge,
             )
-            if (info.releaseNotes.isNotBlank()) {
-                Text(
-                    text = info.releaseNotes,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    style = MaterialTheme.typography.bodyMedium,
-                )
-            }
+            ReleaseNotes(info)
             Button(
                 onClick = { openDownloadPage(context, info) },
                 modifier = Modifier.fillMaxWidth(),
@@ -111,13 +105,7 @@ private fun OptionalUpdateOverlay(
                     text = stringResource(R.string.update_available_title, info.latestVersionName),
                     style = MaterialTheme.typography.titleMedium,
                 )
-                if (info.releaseNotes.isNotBlank()) {
-                    Text(
-                        text = info.releaseNotes,
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        style = MaterialTheme.typography.bodyMedium,
-                    )
-                }
+                ReleaseNotes(info)
                 Button(
                     onClick = { openDownloadPage(context, info) },
                     modifier = Modifier.fillMaxWidth(),
@@ -130,6 +118,17 @@ private fun OptionalUpdateOverlay(
                 )
             }
         }
+    }
+}
+
+@Composable
+private fun ReleaseNotes(info: AppUpdateChecker.Result) {
+    if (info.releaseNotes.isNotBlank()) {
+        Text(
+            text = info.releaseNotes,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodyMedium,
+        )
     }
 }
 

@@ -22,6 +22,14 @@ const val RECEIVED_SMS =
     "QGH7XYZ123 Confirmed. You have received Ksh1,250.00 from JOHN DOE 0712345678 on 14/1/24 at 10:57 AM New M-PESA balance is Ksh5,000.00."
 const val INBOX = "clients/acme/mpesa_inbox"
 
+/** The tests' settings: client code "acme" (destination [INBOX]), no manual paths, no provider rules. */
+fun useClientCodeAcme(app: PayConfirmApplication) = runBlocking {
+    app.settingsRepository.setDestinationPaths(emptyList())
+    app.settingsRepository.setClientCodeNormalized("acme")
+    app.settingsRepository.setUseClientCodeMode(true)
+    app.settingsRepository.setProviderRules(emptyList())
+}
+
 /** Runs the main looper until [read] gives what [done] wants, or gives up after four seconds. */
 fun <T> eventually(read: () -> T, done: (T) -> Boolean): T {
     repeat(200) {
@@ -40,12 +48,7 @@ class PaymentSyncRepositoryTest {
     private val inbox get() = store.collectionFromPath(INBOX)
 
     @Before
-    fun clientCodeAcme() = runBlocking {
-        app.settingsRepository.setDestinationPaths(emptyList())
-        app.settingsRepository.setClientCodeNormalized("acme")
-        app.settingsRepository.setUseClientCodeMode(true)
-        app.settingsRepository.setProviderRules(emptyList())
-    }
+    fun clientCodeAcme() = useClientCodeAcme(app)
 
     @After
     fun freshStore() = FirebaseApp.clearInstancesForTest()
