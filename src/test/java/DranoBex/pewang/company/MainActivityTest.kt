@@ -1,6 +1,9 @@
 package DranoBex.pewang.company
 
 import DranoBex.pewang.company.data.INBOX
+import DranoBex.pewang.company.data.RECEIVED_SMS
+import DranoBex.pewang.company.service.SmsMonitorForegroundService
+import android.Manifest
 import DranoBex.pewang.company.data.collectionFromPath
 import DranoBex.pewang.company.data.eventually
 import DranoBex.pewang.company.data.useClientCodeAcme
@@ -10,7 +13,11 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isNotEnabled
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -29,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.UpdateHostServer
 
@@ -51,11 +59,12 @@ class MainActivityTest {
     }
 
     /** Starts MainActivity through the manifest, its update checks going to the local update host. */
-    private fun launch() {
+    private fun launch(): MainActivity {
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         ViewModelProvider(controller.get(), AppUpdateViewModel.factory(updateHost.baseUrl))[AppUpdateViewModel::class.java]
         controller.start().resume().visible()
         compose.waitForIdle()
+        return controller.get()
     }
 
     private fun payment(collection: String, code: String, amount: Double, type: String = "standard", phone: String = "254700000001") =
@@ -89,6 +98,31 @@ class MainActivityTest {
         shows("Setup")
         tab("Payments")
         shows("KES 1,250.00")
+    }
+
+    @Test
+    fun startAsksForPermissionsThenStartsTheMonitor() {
+        val permissions = listOf(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS, Manifest.permission.POST_NOTIFICATIONS)
+        assertEquals(permissions, shadowOf(launch()).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(null, shadowOf(app).nextStartedService)
+        shadowOf(app).grantPermissions(*permissions.toTypedArray())
+        launch()
+        assertEquals(SmsMonitorForegroundService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    @Test
+    fun offlinePaymentWaitsUntilSyncNow() {
+        runBlocking {
+            store.disableNetwork().await()
+            app.paymentSyncRepository.ingestSms(RECEIVED_SMS, "MPESA")
+            store.enableNetwork().await()
+        }
+        launch()
+        shows("Waiting to push: 1")
+        compose.onNode(hasText("Sync now") and hasClickAction()).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Last push:", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        shows("KES 1,250.00")
+        assertEquals(0, compose.onAllNodes(hasText("Waiting to push: 1")).fetchSemanticsNodes().size)
     }
 
     @Test
@@ -150,6 +184,16 @@ class MainActivityTest {
         compose.onNode(hasText("Save") and hasClickAction()).performClick()
         shows("Client code: shop-9")
         shows("The client code is locked. Ask support to change it.")
+        compose.onNodeWithText("Client code").assert(isNotEnabled())
+        compose.onNodeWithText("Setup").performTouchInput { longClick() }
+        inDialog("PIN").performTextInput("1234")
+        inDialog("Unlock").performClick()
+        inDialog("That PIN is not right.").assertExists()
+        inDialog("PIN").performTextClearance()
+        inDialog("PIN").performTextInput(" 830810 ")
+        inDialog("Unlock").performClick()
+        compose.onNodeWithText("Client code").assert(isEnabled())
+        compose.onNode(hasText("Lock again") and hasClickAction()).performClick()
         compose.onNodeWithText("Client code").assert(isNotEnabled())
         tab("Payments")
         shows("No payments waiting")

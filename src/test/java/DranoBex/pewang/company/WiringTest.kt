@@ -8,11 +8,17 @@ import DranoBex.pewang.company.data.eventually
 import DranoBex.pewang.company.data.useClientCodeAcme
 import DranoBex.pewang.company.service.SmsMonitorForegroundService
 import DranoBex.pewang.company.ui.SettingsViewModel
+import DranoBex.pewang.company.util.BackgroundPermissionsHelper
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.PowerManager
+import android.provider.Settings
 import android.provider.Telephony
 import androidx.test.core.app.ApplicationProvider
 import com.android.internal.telephony.GsmAlphabet
@@ -78,6 +84,19 @@ class WiringTest {
         assertEquals(app.getString(R.string.notification_channel_monitor_name), manager.getNotificationChannel("sms_monitor").name)
         assertEquals(app.getString(R.string.notification_monitor_title), notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(Notification.FLAG_ONGOING_EVENT, notification.flags and Notification.FLAG_ONGOING_EVENT)
+    }
+
+    @Test
+    fun backgroundCardFollowsTheBatteryExemption() {
+        assertEquals(false, BackgroundPermissionsHelper.isIgnoringBatteryOptimizations(app))
+        assertEquals(null, BackgroundPermissionsHelper.batteryOptimizationIntent(app))
+        val request = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:${app.packageName}"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(request, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "settings"; name = "Battery" } })
+        assertEquals("package:${app.packageName}", BackgroundPermissionsHelper.batteryOptimizationIntent(app)!!.dataString)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        assertEquals(true, BackgroundPermissionsHelper.isIgnoringBatteryOptimizations(app))
+        assertEquals(null, BackgroundPermissionsHelper.batteryOptimizationIntent(app))
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, BackgroundPermissionsHelper.appDetailsIntent(app).action)
     }
 
     @Test
