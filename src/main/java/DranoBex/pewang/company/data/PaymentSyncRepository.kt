@@ -59,13 +59,13 @@ class PaymentSyncRepository(
     fun getLastSuccessfulPushEpochMs(): StateFlow<Long?> = lastSuccessfulPush.asStateFlow()
 
     suspend fun ingestSms(body: String, sender: String?): IngestResult {
-        val rules = settingsRepository.currentProviderRules()
         val trusted = sender != null && isTrustedMpesaSender(sender)
         // Provider rules match only their own senders; bank receipts are known by their layouts.
         val parsed = if (trusted) {
             MpesaSmsParser.parse(body)
         } else {
-            DynamicProviderParser.parse(body, sender, rules) ?: BuiltinBankReceiptParser.parse(body, sender)
+            DynamicProviderParser.parse(body, sender, settingsRepository.currentProviderRules())
+                ?: BuiltinBankReceiptParser.parse(body, sender)
         }
         val unsupported = parsed == null && trusted && MpesaSmsParser.looksLikeMpesaInbound(body)
         if (parsed == null && !unsupported) return IngestResult.IGNORED
