@@ -4,7 +4,7 @@ package com.google.firebase.auth
 
 import com.google.firebase.FirebaseApp
 
-class FirebaseAuth private constructor(val app: FirebaseApp) {
+class FirebaseAuth private constructor() {
     companion object {
         private val instances = java.util.IdentityHashMap<FirebaseApp, FirebaseAuth>()
 
@@ -13,6 +13,6 @@ class FirebaseAuth private constructor(val app: FirebaseApp) {
 
         @JvmStatic
         fun getInstance(app: FirebaseApp): FirebaseAuth =
-            synchronized(instances) { instances.getOrPut(app) { FirebaseAuth(app) } }
+            synchronized(instances) { instances.getOrPut(app) { FirebaseAuth() } }
     }
 }

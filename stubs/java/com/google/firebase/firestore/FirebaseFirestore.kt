@@ -100,11 +100,6 @@ class DocumentReference internal constructor(val firestore: FirebaseFirestore, v
     fun get(): Task<DocumentSnapshot> = Tasks.forResult(DocumentSnapshot(this, firestore.read(path)))
 
     fun set(data: Map<String, Any?>): Task<Void?> = firestore.write<Void?> { firestore.commit(mapOf(path to data)); null }
-
-    fun update(data: Map<String, Any?>): Task<Void?> =
-        firestore.write<Void?> { firestore.commit(mapOf(path to Transaction.updated(this, firestore.read(path), data))); null }
-
-    fun delete(): Task<Void?> = firestore.write<Void?> { firestore.commit(mapOf(path to null)); null }
 }
 
 class DocumentSnapshot internal constructor(val reference: DocumentReference, val data: Map<String, Any?>?) {
@@ -118,14 +113,10 @@ class DocumentSnapshot internal constructor(val reference: DocumentReference, va
 
     fun getDouble(field: String): Double? = (get(field) as Number?)?.toDouble()
 
-    fun getLong(field: String): Long? = (get(field) as Number?)?.toLong()
-
     fun getTimestamp(field: String): Timestamp? = get(field) as Timestamp?
 }
 
-class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>) {
-    fun isEmpty(): Boolean = documents.isEmpty()
-}
+class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>)
 
 class Transaction internal constructor(private val firestore: FirebaseFirestore) {
     private val changes = LinkedHashMap<String, Map<String, Any?>?>()
@@ -139,15 +130,12 @@ class Transaction internal constructor(private val firestore: FirebaseFirestore)
 
     fun set(documentRef: DocumentReference, data: Map<String, Any?>): Transaction = apply { changes[documentRef.path] = data }
 
-    fun update(documentRef: DocumentReference, data: Map<String, Any?>): Transaction =
-        apply { changes[documentRef.path] = updated(documentRef, get(documentRef).data, data) }
+    fun update(documentRef: DocumentReference, data: Map<String, Any?>): Transaction = apply {
+        val old = get(documentRef).data ?: throw IllegalStateException("No document to update: ${documentRef.path}")
+        changes[documentRef.path] = old + data
+    }
 
     fun delete(documentRef: DocumentReference): Transaction = apply { changes[documentRef.path] = null }
 
     internal fun commit() = firestore.commit(changes)
-
-    internal companion object {
-        fun updated(ref: DocumentReference, old: Map<String, Any?>?, data: Map<String, Any?>): Map<String, Any?> =
-            (old ?: throw IllegalStateException("No document to update: ${ref.path}")) + data
-    }
 }
