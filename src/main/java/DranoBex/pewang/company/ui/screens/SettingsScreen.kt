@@ -46,6 +46,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import java.security.MessageDigest
+
+// The app holds only the SHA-256 digest of the support PIN, never the PIN itself.
+private const val SUPPORT_PIN_SHA256 = "2edb1c4037931fa76404af1b368248940f9b98c77850ac8860ef3ef64a2e955a"
 
 @Composable
 fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
@@ -88,7 +92,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
             },
             confirmButton = {
                 TextButton(onClick = {
-                    if (pinDraft.trim() == "830810") {
+                    if (MessageDigest.getInstance("SHA-256").digest(pinDraft.trim().toByteArray()).joinToString("") { "%02x".format(it) } == SUPPORT_PIN_SHA256) {
                         // Only a trimmed match unlocks, so leading and trailing spaces in the
                         // entry are accepted. A wrong entry keeps the dialog open and shows the
                         // error. Every close path clears the PIN draft so it never reappears when
@@ -158,7 +162,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                             // The detector is keyed on isLocked, so it restarts when the lock
                             // state changes and the isLocked it checks is always current.
                             detectTapGestures(onLongPress = {
-                                if (isLocked && !"830810".isBlank()) {
+                                if (isLocked && !SUPPORT_PIN_SHA256.isBlank()) {
                                     unlockDialogOpen = true
                                 }
                             })
