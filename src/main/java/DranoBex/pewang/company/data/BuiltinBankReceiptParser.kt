@@ -128,12 +128,22 @@ object BuiltinBankReceiptParser {
             amount = amount,
             payerName = name,
             payerPhone = sender ?: "",
-            receivedAt = Instant.now(),
+            receivedAt = parseCoopInstant(m.groupValues[3], m.groupValues[4]) ?: Instant.now(),
             businessExpected = 0.0,
             providerCode = null,
             _hash = sha256Hex(text),
             variant = "coop_received",
         )
+    }
+
+    private val coopDateTimeFormatter =
+        DateTimeFormatter.ofPattern("d/M/uuuu H:mm:ss", Locale.US)
+
+    private fun parseCoopInstant(date: String, time: String): Instant? = try {
+        LocalDateTime.parse("${normalizeKcbDate(date)} $time", coopDateTimeFormatter)
+            .atZone(MpesaSmsParser.kenyaZone).toInstant()
+    } catch (_: DateTimeParseException) {
+        null
     }
 
     private fun parseDtb(text: String, sender: String?): MpesaParsed? {
@@ -165,11 +175,11 @@ object BuiltinBankReceiptParser {
     )
 
     private val dtbDateTimeFormatter =
-        DateTimeFormatter.ofPattern("d/M/yy 'at' h.mm a", Locale.US)
+        DateTimeFormatter.ofPattern("d/M/uuuu 'at' h.mm a", Locale.US)
 
     private fun parseDtbInstant(text: String): Instant? {
         val m = DTB_DATETIME.find(text) ?: return null
-        val dateStr = m.groupValues[1]
+        val dateStr = normalizeKcbDate(m.groupValues[1])
         val h = m.groupValues[2]
         val min = m.groupValues[3]
         val ap = m.groupValues[4]

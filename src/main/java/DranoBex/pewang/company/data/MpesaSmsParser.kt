@@ -273,7 +273,7 @@ object MpesaSmsParser {
 
         val balanceAfter = NEW_MPESA_FLOAT_BALANCE.find(body)?.groupValues?.getOrNull(1)?.let(::parseAmount)
             ?: parseAnyAccountBalance(body)
-            ?: amount // fallback (safe)
+            ?: 0.0 // no balance clause: 0.0, as for the other texts that carry none
 
         val tillName = extractTakeCustomerName(body).orEmpty()
         val tillPhone = extractTakeCustomerPhone(body)

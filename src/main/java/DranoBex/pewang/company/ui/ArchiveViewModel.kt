@@ -86,7 +86,7 @@ class ArchiveViewModel(private val repository: PaymentSyncRepository) : ViewMode
     fun loadMore() {
         // Skips while a page is loading or after the last page, so pages are not fetched twice or
         // past the end.
-        if (_loadingMore.value || !_hasMore.value) return
+        if (_loading.value || _loadingMore.value || !_hasMore.value) return
         viewModelScope.launch {
             _loadingMore.value = true
             runCatching {
