@@ -292,7 +292,7 @@ object MpesaSmsParser {
         )
     }
 
-    private fun sha256Hex(input: String): String {
+    internal fun sha256Hex(input: String): String {
         val digest = MessageDigest.getInstance("SHA-256")
         // The hash covers the normalized body, so copies differing only in whitespace hash alike.
         // The result is 64 lower-case hex characters.

@@ -1,6 +1,7 @@
 package DranoBex.pewang.company.ui.screens
 
 import DranoBex.pewang.company.R
+import DranoBex.pewang.company.data.MpesaSmsParser
 import DranoBex.pewang.company.ui.SettingsViewModel
 import DranoBex.pewang.company.util.BackgroundPermissionsHelper
 import androidx.compose.animation.AnimatedVisibility
@@ -46,7 +47,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import java.security.MessageDigest
 
 // The app holds only the SHA-256 digest of the support PIN, never the PIN itself.
 private const val SUPPORT_PIN_SHA256 = "2edb1c4037931fa76404af1b368248940f9b98c77850ac8860ef3ef64a2e955a"
@@ -92,7 +92,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
             },
             confirmButton = {
                 TextButton(onClick = {
-                    if (MessageDigest.getInstance("SHA-256").digest(pinDraft.trim().toByteArray()).joinToString("") { "%02x".format(it) } == SUPPORT_PIN_SHA256) {
+                    if (MpesaSmsParser.sha256Hex(pinDraft.trim()) == SUPPORT_PIN_SHA256) {
                         // Only a trimmed match unlocks, so leading and trailing spaces in the
                         // entry are accepted. A wrong entry keeps the dialog open and shows the
                         // error. Every close path clears the PIN draft so it never reappears when
