@@ -70,12 +70,12 @@ private fun RequiredUpdateScreen(info: AppUpdateChecker.Result) {
             Button(
                 onClick = { openDownloadPage(context, info) },
                 modifier = Modifier.fillMaxWidth(),
-                content = AppUpdateGateComposables.lambda_1,
+                content = AppUpdateGateComposables.forceUpdateDownloadText,
             )
             OutlinedButton(
                 onClick = { openApkDownload(context, info) },
                 modifier = Modifier.fillMaxWidth(),
-                content = AppUpdateGateComposables.lambda_2,
+                content = AppUpdateGateComposables.forceUpdateApkText,
             )
         }
     }
@@ -109,12 +109,12 @@ private fun OptionalUpdateOverlay(
                 Button(
                     onClick = { openDownloadPage(context, info) },
                     modifier = Modifier.fillMaxWidth(),
-                    content = AppUpdateGateComposables.lambda_3,
+                    content = AppUpdateGateComposables.optionalUpdateDownloadText,
                 )
                 OutlinedButton(
                     onClick = onDismiss,
                     modifier = Modifier.fillMaxWidth(),
-                    content = AppUpdateGateComposables.lambda_4,
+                    content = AppUpdateGateComposables.optionalUpdateLaterText,
                 )
             }
         }

@@ -10,19 +10,19 @@ import DranoBex.pewang.company.R
 // Cached composable lambdas used by `AppUpdateGate`.
 internal object AppUpdateGateComposables {
     // Each lambda skips its body when nothing changed since the last composition.
-    val lambda_1: @Composable RowScope.() -> Unit = {
+    val forceUpdateDownloadText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.update_download_now))
     }
 
-    val lambda_2: @Composable RowScope.() -> Unit = {
+    val forceUpdateApkText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.update_download_apk_direct))
     }
 
-    val lambda_3: @Composable RowScope.() -> Unit = {
+    val optionalUpdateDownloadText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.update_download_now))
     }
 
-    val lambda_4: @Composable RowScope.() -> Unit = {
+    val optionalUpdateLaterText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.update_later))
     }
 }

@@ -61,14 +61,14 @@ fun ArchiveRoute(
                     value = phoneQuery,
                     onValueChange = viewModel::updatePhoneQuery,
                     modifier = Modifier.fillMaxWidth(),
-                    label = ArchiveScreenComposables.lambda1,
+                    label = ArchiveScreenComposables.searchPhoneLabel,
                     singleLine = true,
                 )
                 OutlinedTextField(
                     value = codeQuery,
                     onValueChange = viewModel::updateCodeQuery,
                     modifier = Modifier.fillMaxWidth(),
-                    label = ArchiveScreenComposables.lambda2,
+                    label = ArchiveScreenComposables.searchCodeLabel,
                     singleLine = true,
                 )
                 Row(
@@ -102,7 +102,7 @@ fun ArchiveRoute(
         if (isLoading && items.isEmpty()) {
             items(5) { ArchiveSkeletonRow() }
         } else if (items.isEmpty()) {
-            item(content = ArchiveScreenComposables.lambda6)
+            item(content = ArchiveScreenComposables.emptyArchiveItem)
         } else {
             // Compose requires distinct item keys, so an mpesaCode appearing twice across loaded
             // pages would fail at layout.

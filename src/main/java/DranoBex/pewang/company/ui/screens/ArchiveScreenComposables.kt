@@ -14,29 +14,29 @@ internal object ArchiveScreenComposables {
   /**
    * RowScope receiver: this is button content, laid out inside the button's Row.
    */
-  val lambda3: @Composable RowScope.() -> Unit = {
+  val applySearchButtonText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.archive_apply_search))
   }
 
-  val lambda2: @Composable () -> Unit = {
+  val searchCodeLabel: @Composable () -> Unit = {
     Text(stringResource(R.string.archive_search_code))
   }
 
-  val lambda1: @Composable () -> Unit = {
+  val searchPhoneLabel: @Composable () -> Unit = {
     Text(stringResource(R.string.archive_search_phone))
   }
 
   /**
    * Emits nothing; it fills a ColumnScope slot with empty content.
    */
-  val lambda7: @Composable ColumnScope.() -> Unit = {
+  val skeletonCardContent: @Composable ColumnScope.() -> Unit = {
   }
 
   /**
    * Colour and type come from the theme at composition, so this empty-archive message follows
    * theme changes.
    */
-  val lambda6: @Composable LazyItemScope.() -> Unit = {
+  val emptyArchiveItem: @Composable LazyItemScope.() -> Unit = {
     Text(
       text = stringResource(R.string.archive_empty),
       color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -45,11 +45,11 @@ internal object ArchiveScreenComposables {
   }
 
   // Placeholder row shown for each item while the archive loads.
-  val lambda5: @Composable LazyItemScope.(Int) -> Unit = {
+  val skeletonRowItem: @Composable LazyItemScope.(Int) -> Unit = {
     ArchiveSkeletonRow()
   }
 
-  val lambda4: @Composable RowScope.() -> Unit = {
+  val refreshButtonText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.refresh))
   }
 }

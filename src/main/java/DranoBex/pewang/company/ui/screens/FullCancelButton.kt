@@ -24,7 +24,7 @@ internal class FullCancelButton(
         }
         TextButton(
             onClick = close,
-            content = PaymentsScreenComposables.lambda11,
+            content = PaymentsScreenComposables.fullClaimCancelText,
         )
     }
 

@@ -25,7 +25,7 @@ internal class FullClaimDialog(
         }
         TextButton(
             onClick = confirm,
-            content = PaymentsScreenComposables.lambda10,
+            content = PaymentsScreenComposables.fullClaimConfirmText,
         )
     }
 

@@ -27,7 +27,7 @@ internal class PartialCancelButton(
         }
         TextButton(
             onClick = close,
-            content = PaymentsScreenComposables.lambda4,
+            content = PaymentsScreenComposables.partialClaimCancelText,
         )
     }
 

@@ -34,7 +34,7 @@ internal class PartialClaimDialog(
         }
         TextButton(
             onClick = claim,
-            content = PaymentsScreenComposables.lambda3,
+            content = PaymentsScreenComposables.partialClaimApplyText,
         )
     }
 

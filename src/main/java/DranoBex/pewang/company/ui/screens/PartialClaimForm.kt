@@ -49,7 +49,7 @@ internal class PartialClaimForm(
             OutlinedTextField(
                 value = amount,
                 onValueChange = amountChange,
-                label = singletons.lambda6,
+                label = singletons.partialClaimAmountLabel,
                 singleLine = true,
             )
 
@@ -60,7 +60,7 @@ internal class PartialClaimForm(
             OutlinedTextField(
                 value = order,
                 onValueChange = orderChange,
-                label = singletons.lambda7,
+                label = singletons.partialClaimOrderLabel,
                 singleLine = true,
             )
 
@@ -71,7 +71,7 @@ internal class PartialClaimForm(
             OutlinedTextField(
                 value = reference,
                 onValueChange = referenceChange,
-                label = singletons.lambda8,
+                label = singletons.partialClaimReferenceLabel,
                 singleLine = true,
             )
 
@@ -93,7 +93,7 @@ internal class PartialClaimForm(
             Button(
                 onClick = fillReference,
                 modifier = Modifier.fillMaxWidth(),
-                content = singletons.lambda9,
+                content = singletons.partialClaimGenerateReferenceText,
             )
         }
     }

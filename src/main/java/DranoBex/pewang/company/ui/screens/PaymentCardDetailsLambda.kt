@@ -192,7 +192,7 @@ class PaymentCardDetailsLambda(
                         onClick = { fullDialogOpen = true },
                         modifier = Modifier.weight(1f),
                         content = {
-                            PaymentsScreenComposables.lambda16(this)
+                            PaymentsScreenComposables.markClaimedButtonText(this)
                         },
                     )
                     Button(

@@ -40,13 +40,13 @@ class PaymentCardFieldsLambda(
             OutlinedTextField(
                 value = fullOrderDraft,
                 onValueChange = { fullOrderDraft = it },
-                label = PaymentsScreenComposables.lambda13,
+                label = PaymentsScreenComposables.fullClaimOrderLabel,
                 singleLine = true,
             )
             OutlinedTextField(
                 value = fullReferenceDraft,
                 onValueChange = { fullReferenceDraft = it },
-                label = PaymentsScreenComposables.lambda14,
+                label = PaymentsScreenComposables.fullClaimReferenceLabel,
                 singleLine = true,
             )
             // This hint is always shown. Nothing here checks that an order or a reference was
@@ -65,7 +65,7 @@ class PaymentCardFieldsLambda(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 content = {
-                    PaymentsScreenComposables.lambda15(this)
+                    PaymentsScreenComposables.fullClaimGenerateReferenceText(this)
                 },
             )
         }

@@ -120,11 +120,11 @@ fun PaymentsRoute(
                 }
                 Button(
                     onClick = { forceSync(viewModel) },
-                    content = PaymentsScreenComposables.lambda2,
+                    content = PaymentsScreenComposables.forceSyncButtonText,
                 )
                 IconButton(
                     onClick = { refreshPayments(viewModel) },
-                    content = PaymentsScreenComposables.lambda1,
+                    content = PaymentsScreenComposables.refreshIcon,
                 )
             }
         }
@@ -337,7 +337,7 @@ fun PaymentCard(
             dismissButton = {
                 FullCancelButton(fullDialogOpen, fullOrderDraft, fullReferenceDraft)()
             },
-            title = PaymentsScreenComposables.lambda12,
+            title = PaymentsScreenComposables.fullClaimTitle,
             text = {
                 PaymentCardFieldsLambda(row, fullOrderDraft, fullReferenceDraft)()
             },
@@ -358,7 +358,7 @@ fun PaymentCard(
             dismissButton = {
                 PartialCancelButton(partialDialogOpen, partialAmountDraft, partialOrderDraft, partialReferenceDraft)()
             },
-            title = PaymentsScreenComposables.lambda5,
+            title = PaymentsScreenComposables.partialClaimTitle,
             text = {
                 PartialClaimForm(row, partialAmountDraft, partialOrderDraft, partialReferenceDraft)()
             },

@@ -103,7 +103,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                         unlockError = null
                     } else unlockError = invalidPinMessage
                 }) {
-                    SettingsScreenComposables.lambda1(this)
+                    SettingsScreenComposables.unlockConfirmText(this)
                 }
             },
             dismissButton = {
@@ -112,10 +112,10 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                     pinDraft = ""
                     unlockError = null
                 }) {
-                    SettingsScreenComposables.lambda2(this)
+                    SettingsScreenComposables.unlockCancelText(this)
                 }
             },
-            title = SettingsScreenComposables.lambda3,
+            title = SettingsScreenComposables.unlockTitle,
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     // Editing clears the previous error, so an invalid-PIN message never stays
@@ -126,7 +126,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                             pinDraft = it
                             unlockError = null
                         },
-                        label = SettingsScreenComposables.lambda4,
+                        label = SettingsScreenComposables.unlockPinLabel,
                         visualTransformation = PasswordVisualTransformation(),
                         singleLine = true,
                     )
@@ -281,7 +281,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                                 }
                             },
                             modifier = Modifier.fillMaxWidth(),
-                            content = SettingsScreenComposables.lambda5,
+                            content = SettingsScreenComposables.allowBatteryButtonText,
                         )
                     }
                     // Unlike the battery button, this is always shown and always launches its
@@ -291,7 +291,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                             context.startActivity(BackgroundPermissionsHelper.appDetailsIntent(context))
                         },
                         modifier = Modifier.fillMaxWidth(),
-                        content = SettingsScreenComposables.lambda6,
+                        content = SettingsScreenComposables.openAppSettingsButtonText,
                     )
                 }
             }
@@ -307,8 +307,8 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !isLocked,
-                label = SettingsScreenComposables.lambda7,
-                placeholder = SettingsScreenComposables.lambda8,
+                label = SettingsScreenComposables.clientCodeLabel,
+                placeholder = SettingsScreenComposables.clientCodePlaceholder,
                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
                 singleLine = true,
             )
@@ -326,7 +326,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                 Button(
                     onClick = { supportUnlocked = false },
                     modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                    content = SettingsScreenComposables.lambda9,
+                    content = SettingsScreenComposables.relockButtonText,
                 )
             }
             Row(
@@ -346,7 +346,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                     },
                     modifier = Modifier.weight(1f),
                     enabled = !isLocked,
-                    content = SettingsScreenComposables.lambda10,
+                    content = SettingsScreenComposables.pasteClientCodeButtonText,
                 )
                 // The draft is passed exactly as entered, so any normalising or validation happens
                 // in saveClientCode.
@@ -354,7 +354,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                     onClick = { viewModel.saveClientCode(clientCodeDraft) },
                     modifier = Modifier.weight(1f),
                     enabled = !isLocked,
-                    content = SettingsScreenComposables.lambda11,
+                    content = SettingsScreenComposables.saveClientCodeButtonText,
                 )
             }
         }
