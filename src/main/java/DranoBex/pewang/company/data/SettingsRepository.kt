@@ -21,9 +21,6 @@ private val Context.dataStore by preferencesDataStore(
     scope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
 )
 
-@JvmName("dataStoreOf")
-private fun Context.getDataStore() = dataStore
-
 class SettingsRepository(private val context: Context) {
     private val destinationsKey = stringPreferencesKey("sync_destinations_newline")
     private val useCustomProjectKey = booleanPreferencesKey("use_custom_project_file")
@@ -32,17 +29,17 @@ class SettingsRepository(private val context: Context) {
     private val clientCodeKey = stringPreferencesKey("client_code_normalized")
     private val providerRulesJsonKey = stringPreferencesKey("provider_rules_json")
 
-    val destinationPathsFlow = context.getDataStore().data.map { prefs ->
+    val destinationPathsFlow = context.dataStore.data.map { prefs ->
         val raw = prefs[destinationsKey].orEmpty()
         // Paths are stored newline-joined, so a stored "a\n\n b " reads back as ["a", "b"].
         raw.lines().map { it.trim() }.filter { it.isNotEmpty() }
     }
 
-    val useClientCodeModeFlow = context.getDataStore().data.map { prefs ->
+    val useClientCodeModeFlow = context.dataStore.data.map { prefs ->
         prefs[useClientCodeModeKey] == true
     }
 
-    val clientCodeFlow = context.getDataStore().data.map { prefs ->
+    val clientCodeFlow = context.dataStore.data.map { prefs ->
         prefs[clientCodeKey].orEmpty()
     }
 
@@ -59,20 +56,20 @@ class SettingsRepository(private val context: Context) {
         if (normalized.isEmpty()) emptyList() else listOf(tenantCollectionPath(normalized))
     }
 
-    val useCustomProjectFlow = context.getDataStore().data.map { prefs ->
+    val useCustomProjectFlow = context.dataStore.data.map { prefs ->
         prefs[useCustomProjectKey] == true
     }
 
-    val customProjectJsonFlow = context.getDataStore().data.map { prefs ->
+    val customProjectJsonFlow = context.dataStore.data.map { prefs ->
         prefs[customProjectJsonKey].orEmpty()
     }
 
-    val providerRulesFlow = context.getDataStore().data.map { prefs ->
+    val providerRulesFlow = context.dataStore.data.map { prefs ->
         ProviderRuleCodec.decode(prefs[providerRulesJsonKey].orEmpty())
     }
 
     suspend fun setDestinationPaths(paths: List<String>) {
-        context.getDataStore().edit { prefs ->
+        context.dataStore.edit { prefs ->
             prefs[destinationsKey] = paths.joinToString(separator = "\n")
         }
     }
@@ -95,13 +92,13 @@ class SettingsRepository(private val context: Context) {
     }
 
     suspend fun setUseClientCodeMode(enabled: Boolean) {
-        context.getDataStore().edit { prefs ->
+        context.dataStore.edit { prefs ->
             prefs[useClientCodeModeKey] = enabled
         }
     }
 
     suspend fun setClientCodeNormalized(clientCode: String) {
-        context.getDataStore().edit { prefs ->
+        context.dataStore.edit { prefs ->
             prefs[clientCodeKey] = clientCode
         }
     }
@@ -117,13 +114,13 @@ class SettingsRepository(private val context: Context) {
     }
 
     suspend fun setUseCustomProject(enabled: Boolean) {
-        context.getDataStore().edit { prefs ->
+        context.dataStore.edit { prefs ->
             prefs[useCustomProjectKey] = enabled
         }
     }
 
     suspend fun setCustomProjectJson(json: String) {
-        context.getDataStore().edit { prefs ->
+        context.dataStore.edit { prefs ->
             prefs[customProjectJsonKey] = json
         }
     }
@@ -133,7 +130,7 @@ class SettingsRepository(private val context: Context) {
     suspend fun currentEffectivePaths(): List<String> = effectiveDestinationPathsFlow.first()
 
     suspend fun setProviderRules(rules: List<ProviderParsingRule>) {
-        context.getDataStore().edit { prefs ->
+        context.dataStore.edit { prefs ->
             prefs[providerRulesJsonKey] = ProviderRuleCodec.encode(rules)
         }
     }
