@@ -100,25 +100,6 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
         };
     }
 
-    /**
-     * Static accessors let the anonymous Callables below reach the private fields.
-     */
-    public static RoomDatabase accessDb(PendingSyncDao_Impl pendingSyncDao_Impl) {
-        return pendingSyncDao_Impl.__db;
-    }
-
-    public static EntityInsertionAdapter accessInsertionAdapter(PendingSyncDao_Impl pendingSyncDao_Impl) {
-        return pendingSyncDao_Impl.__insertionAdapterOfPendingSyncEntity;
-    }
-
-    public static SharedSQLiteStatement accessMarkFailedStatement(PendingSyncDao_Impl pendingSyncDao_Impl) {
-        return pendingSyncDao_Impl.__preparedStmtOfMarkFailed;
-    }
-
-    public static SharedSQLiteStatement accessMarkStateStatement(PendingSyncDao_Impl pendingSyncDao_Impl) {
-        return pendingSyncDao_Impl.__preparedStmtOfMarkState;
-    }
-
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
@@ -132,7 +113,7 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
             public Integer call() {
-                Cursor cursor = DBUtil.query(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 try {
                     // An empty result yields 0 rather than null.
                     return Integer.valueOf(cursor.moveToFirst() ? cursor.getInt(0) : 0);
@@ -155,7 +136,7 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
             @Override // java.util.concurrent.Callable
             public PendingSyncEntity call() {
                 PendingSyncEntity pendingSyncEntity;
-                Cursor cursor = DBUtil.query(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 try {
                     // Column positions are resolved from names rather than assumed from the SELECT
                     // * order.
@@ -198,13 +179,13 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
             public Long call() {
                 // If the insert throws before setTransactionSuccessful, endTransaction in finally
                 // rolls the insert back.
-                PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).beginTransaction();
+                __db.beginTransaction();
                 try {
-                    Long rowId = Long.valueOf(PendingSyncDao_Impl.accessInsertionAdapter(PendingSyncDao_Impl.this).insertAndReturnId(pendingSyncEntity));
-                    PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).setTransactionSuccessful();
+                    Long rowId = Long.valueOf(__insertionAdapterOfPendingSyncEntity.insertAndReturnId(pendingSyncEntity));
+                    __db.setTransactionSuccessful();
                     return rowId;
                 } finally {
-                    PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).endTransaction();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -217,11 +198,11 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
         // means no upper bound.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_sync WHERE syncState != ? ORDER BY createdAtEpochMs ASC LIMIT ?", 2);
         query.bindString(1, syncState);
-        query.bindLong(2, (long) limit);
+        query.bindLong(2, limit);
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<PendingSyncEntity>>() {
             @Override // java.util.concurrent.Callable
             public List<PendingSyncEntity> call() {
-                Cursor cursor = DBUtil.query(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 try {
                     int colMpesaCode = CursorUtil.getColumnIndexOrThrow(cursor, "mpesaCode");
                     int colAmountKes = CursorUtil.getColumnIndexOrThrow(cursor, "amountKes");
@@ -260,7 +241,7 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
             public Integer call() {
                 // Placeholder order is state, error, time, code, which differs from markState. The
                 // indices follow this query, not the method's parameter order.
-                SupportSQLiteStatement statement = PendingSyncDao_Impl.accessMarkFailedStatement(PendingSyncDao_Impl.this).acquire();
+                SupportSQLiteStatement statement = __preparedStmtOfMarkFailed.acquire();
                 statement.bindString(1, state);
                 statement.bindString(2, error);
                 statement.bindLong(3, updatedMs);
@@ -269,16 +250,16 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
                 // transaction throws. Otherwise the next caller would get a statement that was
                 // never released.
                 try {
-                    PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).beginTransaction();
+                    __db.beginTransaction();
                     try {
                         int rows = statement.executeUpdateDelete();
-                        PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).setTransactionSuccessful();
+                        __db.setTransactionSuccessful();
                         return rows;
                     } finally {
-                        PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).endTransaction();
+                        __db.endTransaction();
                     }
                 } finally {
-                    PendingSyncDao_Impl.accessMarkFailedStatement(PendingSyncDao_Impl.this).release(statement);
+                    __preparedStmtOfMarkFailed.release(statement);
                 }
             }
         }, continuation);
@@ -291,21 +272,21 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
             public Integer call() {
                 // The indices here are state, time, code, since this query has no error
                 // placeholder.
-                SupportSQLiteStatement statement = PendingSyncDao_Impl.accessMarkStateStatement(PendingSyncDao_Impl.this).acquire();
+                SupportSQLiteStatement statement = __preparedStmtOfMarkState.acquire();
                 statement.bindString(1, state);
                 statement.bindLong(2, updatedMs);
                 statement.bindString(3, code);
                 try {
-                    PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).beginTransaction();
+                    __db.beginTransaction();
                     try {
                         int rows = statement.executeUpdateDelete();
-                        PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).setTransactionSuccessful();
+                        __db.setTransactionSuccessful();
                         return rows;
                     } finally {
-                        PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this).endTransaction();
+                        __db.endTransaction();
                     }
                 } finally {
-                    PendingSyncDao_Impl.accessMarkStateStatement(PendingSyncDao_Impl.this).release(statement);
+                    __preparedStmtOfMarkState.release(statement);
                 }
             }
         }, continuation);
@@ -320,7 +301,7 @@ public final class PendingSyncDao_Impl implements PendingSyncDao {
         Callable callable = new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
             public Integer call() {
-                Cursor cursor = DBUtil.query(PendingSyncDao_Impl.accessDb(PendingSyncDao_Impl.this), query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 try {
                     return Integer.valueOf(cursor.moveToFirst() ? cursor.getInt(0) : 0);
                 } finally {
