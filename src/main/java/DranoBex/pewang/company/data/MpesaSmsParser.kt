@@ -90,11 +90,10 @@ object MpesaSmsParser {
 
     @RequiresApi(Build.VERSION_CODES.O)
     fun isTodayNairobi(instant: Instant): Boolean {
-        val zone = kenyaZone
-        val inputDate = instant.atZone(zone).toLocalDate()
+        val inputDate = instant.atZone(kenyaZone).toLocalDate()
         // Both dates are taken in Nairobi, so the answer does not depend on the device's time
         // zone.
-        val today = Instant.now().atZone(zone).toLocalDate()
+        val today = Instant.now().atZone(kenyaZone).toLocalDate()
         return inputDate == today
     }
     @RequiresApi(Build.VERSION_CODES.O)
@@ -148,8 +147,7 @@ object MpesaSmsParser {
     }
 
     private fun cleanName(input: String): String {
-        var name = input.replace(Regex("\\s+"), " ").trim()
-        return name
+        return input.replace(Regex("\\s+"), " ").trim()
     }
 
     private fun cleanTillToTillSenderName(input: String, body: String): String {

@@ -6,8 +6,6 @@ import androidx.room.RoomDatabase;
  * Room generates the subclass that implements both DAO accessors.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public static final int $stable = 0;
-
     public abstract PendingSyncDao pendingSyncDao();
 
     public abstract ProcessedMpesaDao processedMpesaDao();

@@ -9,7 +9,6 @@ public final class PendingSyncState {
     public static final PendingSyncState INSTANCE = new PendingSyncState();
     public static final String PENDING = "pending";
     public static final String SYNCED = "synced";
-    public static final int $stable = 0;
 
     private PendingSyncState() {
     }

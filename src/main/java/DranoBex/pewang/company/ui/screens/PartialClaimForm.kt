@@ -45,11 +45,10 @@ internal class PartialClaimForm(
                 // and the > 0 check happen only in confirmPartialClaim.
                 { value: String -> updateAmountDraft(partialAmountDraft, value) }
             }
-            val singletons = PaymentsScreenComposables
             OutlinedTextField(
                 value = amount,
                 onValueChange = amountChange,
-                label = singletons.partialClaimAmountLabel,
+                label = PaymentsScreenComposables.partialClaimAmountLabel,
                 singleLine = true,
             )
 
@@ -60,7 +59,7 @@ internal class PartialClaimForm(
             OutlinedTextField(
                 value = order,
                 onValueChange = orderChange,
-                label = singletons.partialClaimOrderLabel,
+                label = PaymentsScreenComposables.partialClaimOrderLabel,
                 singleLine = true,
             )
 
@@ -71,7 +70,7 @@ internal class PartialClaimForm(
             OutlinedTextField(
                 value = reference,
                 onValueChange = referenceChange,
-                label = singletons.partialClaimReferenceLabel,
+                label = PaymentsScreenComposables.partialClaimReferenceLabel,
                 singleLine = true,
             )
 
@@ -93,7 +92,7 @@ internal class PartialClaimForm(
             Button(
                 onClick = fillReference,
                 modifier = Modifier.fillMaxWidth(),
-                content = singletons.partialClaimGenerateReferenceText,
+                content = PaymentsScreenComposables.partialClaimGenerateReferenceText,
             )
         }
     }

@@ -246,7 +246,6 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                     containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.35f),
                 ),
             ) {
-                val batteryExempt = ignoringBatteryOptimizations
                 Column(
                     modifier = Modifier.padding(14.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -255,7 +254,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                         text = stringResource(R.string.background_monitor_title),
                         style = MaterialTheme.typography.titleSmall,
                     )
-                    val batteryText = if (batteryExempt) {
+                    val batteryText = if (ignoringBatteryOptimizations) {
                         stringResource(R.string.background_monitor_battery_ok)
                     } else {
                         stringResource(R.string.background_monitor_battery_needed)
@@ -270,7 +269,7 @@ fun SettingsRoute(viewModel: SettingsViewModel, modifier: Modifier = Modifier) {
                         color = MaterialTheme.colorScheme.primary,
                         style = MaterialTheme.typography.bodySmall,
                     )
-                    if (!batteryExempt) {
+                    if (!ignoringBatteryOptimizations) {
                         Button(
                             onClick = {
                                 val intent = BackgroundPermissionsHelper.batteryOptimizationIntent(context)
